@@ -1,0 +1,8 @@
+package com.beltetra.controller;
+
+/**
+ * Declares no members; it does nothing as written.
+ */
+public class EventListCalendarAdapter
+{
+}

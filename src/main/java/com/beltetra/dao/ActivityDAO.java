@@ -1,0 +1,131 @@
+package com.beltetra.dao;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.beltetra.helper.ServicesHandler;
+import com.beltetra.model.P2Activity;
+import com.beltetra.model.P2ActivityData;
+
+import java.util.List;
+
+/**
+ * Get activity dao
+ */
+public class ActivityDAO {
+
+	private Context context;
+	private ServicesHandler svhandler;
+
+	public ActivityDAO(Context pContext) {
+		this.context = pContext;
+		svhandler = new ServicesHandler();
+	}
+
+	/**
+	 * Fetches all activities with like and comment data. The user_token argument is not sent,
+	 * because the call passes a null token. It returns null on a null response or on any response
+	 * containing "error" in any case.
+	 */
+	public List<P2ActivityData> getActivityData(String user_token) {
+		List<P2ActivityData> data;
+
+		String resultServer = svhandler.makeServicesCall(null, "activity?fields=like,comment",
+				1);
+		if (resultServer != null) {
+			// Any occurrence of "error" anywhere in the body counts as failure, including inside
+			// ordinary content text.
+			if (resultServer.toLowerCase().indexOf("error") != -1) {
+				data = null;
+			} else {
+				data = this.onCollect(resultServer);
+			}
+		} else {
+			data = null;
+		}
+
+		return data;
+	}
+	
+	/**
+	 * Fetches one activity with like and comment fields, sent with the given token. It returns
+	 * null on failure.
+	 */
+	public P2ActivityData getActivityById(String token,String id) {
+		P2ActivityData data;
+		
+		String resultServer = svhandler.makeServicesCall(token, "activity/"+id+"?fields=like,comment", 1);
+		
+		if (resultServer != null) {
+			if (resultServer.toLowerCase().indexOf("error") != -1) {
+				data = null;
+			} else {
+				data = this.onCollectById(resultServer);
+			}
+		} else {
+			data = null;
+		}
+		
+		return data;
+	}
+	
+	/**
+	 * Expects a wrapper object with a data list. Malformed JSON makes Gson throw; an empty body
+	 * makes activities null, so getData throws.
+	 */
+	public List<P2ActivityData> onCollect(String resultServer) {
+		Gson gson = new Gson();
+		P2Activity activities = gson.fromJson(resultServer, P2Activity.class);
+		List<P2ActivityData> activity = activities.getData();
+		return activity;
+	}
+	
+	public P2ActivityData onCollectById(String resultServer) {
+		Gson gson = new Gson();
+		P2ActivityData activity = gson.fromJson(resultServer, P2ActivityData.class);
+		return activity;
+	}
+
+	/**
+	 * The number 2 passed to makeServicesCall is used here and in other write calls, and 4 in
+	 * unJoinActicity, against the same path. Success means only a non-null body without "error".
+	 */
+	public boolean joinActivity(String user_token, String id_activity) {
+		boolean success;
+
+		String resultServer = svhandler.makeServicesCall(user_token, "activity/"
+				+ id_activity + "/user", 2);
+
+		if (resultServer != null) {
+			if (resultServer.toLowerCase().indexOf("error") != -1) {
+				success = false;
+			} else {
+				success = true;
+			}
+		} else {
+			success = false;
+		}
+
+		return success;
+	}
+
+	public boolean unJoinActicity(String user_token, String id_activity) {
+		boolean success;
+
+		String resultServer = svhandler.makeServicesCall(user_token, "activity/"
+				+ id_activity + "/user", 4);
+
+		if (resultServer != null) {
+			if (resultServer.toLowerCase().indexOf("error") != -1) {
+				success = false;
+			} else {
+				success = true;
+			}
+		} else {
+			success = false;
+		}
+
+		return success;
+	}
+
+}

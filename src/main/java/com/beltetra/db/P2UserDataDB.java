@@ -1,0 +1,7 @@
+package com.beltetra.db;
+
+/**
+ * Has no members.
+ */
+public class P2UserDataDB {
+}

@@ -1,0 +1,5 @@
+package com.beltetra.helper;
+
+public class RegisterValidation {
+	
+}
