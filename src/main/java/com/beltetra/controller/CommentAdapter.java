@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseAdapter
 
 				// Picture URL is built from the user id; the second argument "150" is passed
 				// through to the task.
-				imgload.execute("http://203.0.113.72"
+				imgload.execute(System.getProperty("dancezone.avatar", "http://203.0.113.72")
 						+ "/api/user/" + userid + "/picture", "150");
 
 				// Keeps the latest task on the ImageView under R.id.imageView1, replacing whatever
@@ -104,7 +104,7 @@ public class CommentAdapter extends BaseAdapter
 				(ImageView) viewHolder.vImg);
 				String userid = imgUser.get(position);
 
-				imgload.execute("http://203.0.113.72"
+				imgload.execute(System.getProperty("dancezone.avatar", "http://203.0.113.72")
 						+ "/api/user/" + userid + "/picture", "150");
 
 				viewHolder.vImg.setTag(R.id.imageView1, imgload);

@@ -31,8 +31,8 @@ public class ServicesHandler {
     public static final int PUT  = 3;
     public static final int DEL  = 4;
     
-    /** @api: API Services **/
-    public static final String api = "http://api.studio-service.example/";
+    /** @api: API Services, the system property "dancezone.api" when set **/
+    public static final String api = System.getProperty("dancezone.api", "http://api.studio-service.example/");
     
     /** @static : response from server **/
     private static String response = null;

@@ -1,0 +1,62 @@
+package com.beltetra.dancezone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.Executor;
+
+import stubserver.StudioServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests and the start: one API replacement per class loader, the app's host
+ * settings pointed at it, AsyncTasks run in order on the calling thread.
+ */
+public final class AppHost {
+
+	public static StudioServer server;
+
+	private AppHost() {}
+
+	public static synchronized StudioServer setUp() {
+		if (server == null) {
+			server = StudioServer.start();
+			System.setProperty("dancezone.api", server.url());
+			System.setProperty("dancezone.avatar", server.url().substring(0, server.url().length() - 1));
+		}
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+		return server;
+	}
+
+	/** Runs what the main looper has queued. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Creates the activity that the given one started last, as Android would. */
+	public static Activity next(Activity from) {
+		idle();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null || next.getComponent() == null ? null
+				: Robolectric.buildActivity(activityClass(next), next).setup().get();
+	}
+}
