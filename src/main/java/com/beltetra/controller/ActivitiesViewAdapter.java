@@ -58,9 +58,8 @@ public class ActivitiesViewAdapter extends ArrayAdapter<P2ActivityData>
 
         if(acc != null)
         {
-			// Split on "-" and take index 2 as the day, so "2014-05-09" shows "09"; needs at least
-			// three parts.
-			String[] date = String.valueOf(acc.getStart_time()).split("-");
+			// Format start_time as "2014-05-09", split on "-" and take index 2 as the day, "09".
+			String[] date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(acc.getStart_time()).split("-");
 			// Expects "time suffix" separated by one space, e.g. "5:30 PM" gives "5:30" and "PM".
 			String[] subTime = acc.getStart_time_2().split(" "); //Strips the time out of the string.
 			viewHolder.vhDate.setText(date[2]);			//Sets the date TextView.

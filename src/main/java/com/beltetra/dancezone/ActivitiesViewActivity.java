@@ -143,14 +143,12 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 			}
 			
 			if(cal_arr != null){
-				// Each pass overwrites ac_arr, so only the last calendar entry's activities
-				// remain, and null if that entry has none.
+				// Gathers the activities of every calendar entry of the month.
+				ac_arr = new ArrayList<P2ActivityData>();
 				for(int i = 0; i < cal_arr.size(); i++ ){
 					P2Activity ac_obj = cal_arr.get(i).getActivities();
-					if(ac_obj != null){
-						ac_arr = ac_obj.getData();
-					}else{
-						ac_arr = null;
+					if(ac_obj != null && ac_obj.getData() != null){
+						ac_arr.addAll(ac_obj.getData());
 					}				
 					
 				}

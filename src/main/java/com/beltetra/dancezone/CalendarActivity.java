@@ -112,8 +112,7 @@ public class CalendarActivity extends Activity {
 		ymdMin = year+"-"+monthOfYear+"-"+minDayOfMonth;
 		ymdMax = year+"-"+monthOfYear+"-"+maxDayOfMonth;
 		
-		// The range is fixed here from the current month, and later refreshes send these same two
-		// values after the month changes.
+		// The range starts at the current month; calendarUpdater moves it to the shown month.
 		new DownloadAsync().execute(ymdMin, ymdMax);
 		items = new ArrayList<String>();
 		dot = new ArrayList<String>();
@@ -391,8 +390,8 @@ public class CalendarActivity extends Activity {
 			// string, not the calendar.
 			String month = sdf_month.format(date);
 			
-			String ymdMin = year+"-"+month+"-"+minDayOfMonth;
-			String ymdMax = year+"-"+month+"-"+maxDayOfMonth;
+			ymdMin = year+"-"+month+"-"+minDayOfMonth;
+			ymdMax = year+"-"+month+"-"+maxDayOfMonth;
 			
 			Log.d("YMD", String.valueOf(ymdMin)+"/"+String.valueOf(ymdMax));
 			

@@ -66,7 +66,9 @@ public class ImageViewActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// numClick alternates 0 and 1 to toggle the action bar on each tap.
+				// numClick alternates 0 and 1 to toggle the action bar on each tap; a window
+				// without a title (FEATURE_NO_TITLE) has no action bar to toggle.
+				if (getActionBar() == null) return;
 				if (numClick == 0) {
 					getActionBar().hide();
 					numClick = 1;

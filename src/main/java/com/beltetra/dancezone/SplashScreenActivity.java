@@ -47,9 +47,10 @@ public class SplashScreenActivity extends Activity {
 		
 		initWidget();
 		initObject();
-        // When a push object is present this starts MainPageActivity and finishes, yet onCreate
-        // still continues and starts loading.
+        // When a push object is present this starts MainPageActivity and finishes; then nothing
+        // more is loaded here.
         chkNotiBundle();        
+        if(isFinishing()) return;
 		user_token = prefer.LoadSharedPreference("token");
 		
 		if(conn.isConnectingToInternet()){
