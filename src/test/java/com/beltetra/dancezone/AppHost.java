@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Executor;
+
+import com.beltetra.helper.AuthenticationServices;
 
 import stubserver.StudioServer;
 
@@ -18,6 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
  * settings pointed at it, AsyncTasks run in order on the calling thread.
  */
 public final class AppHost {
+
+	public static final String MEMBER_EMAIL = "member@dancezone.test";
+	public static final String MEMBER_PASSWORD = "secret123";
 
 	public static StudioServer server;
 
@@ -36,6 +42,12 @@ public final class AppHost {
 			}
 		});
 		return server;
+	}
+
+	/** Signs the seeded member in through the app's own sign-in, as the sign-in form does. */
+	public static void signIn() {
+		new AuthenticationServices(RuntimeEnvironment.getApplication())
+				.onRegisterWithEmail(MEMBER_EMAIL, MEMBER_PASSWORD, "test-device");
 	}
 
 	/** Runs what the main looper has queued. */
