@@ -1,0 +1,170 @@
+package com.beltetra.dancezone;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.beltetra.controller.DataSection;
+import com.beltetra.db.P2ActivitiesDataDB;
+import com.beltetra.db.P2ClassDataDB;
+import com.beltetra.db.P2FeedsDataDB;
+import com.beltetra.db.P2JoinUsDataDB;
+import com.beltetra.db.P2LessonDataDB;
+import com.beltetra.db.P2NewsDataDB;
+import com.beltetra.db.P2ShowcaseDataDB;
+import com.beltetra.db.P2StudyDataDB;
+import com.beltetra.helper.SharedPreferencesHelper;
+import com.beltetra.model.P2PushObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6 and 7: the studio's data loaded after sign-in, offline, and when the server cannot be reached. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadDataTest {
+
+	private Context app;
+
+	@Before
+	public void setUp() {
+		AppHost.setUp();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void splashStoresEverySectionAndOpensMainPage() {
+		AppHost.signIn();
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		assertTrue(AppHost.next(splash) instanceof MainPageActivity);
+		assertTrue(splash.isFinishing());
+		assertTrue(new P2FeedsDataDB(app).chkFeeds());
+		assertEquals(3, new P2NewsDataDB(app).getLength());
+		assertEquals(2, new P2ShowcaseDataDB(app).getLength());
+		assertEquals(2, new P2LessonDataDB(app).getLength());
+		assertEquals(2, new P2ClassDataDB(app).getLength());
+		assertTrue(new P2JoinUsDataDB(app).chkJoinUs());
+		assertTrue(new P2ActivitiesDataDB(app).chkActivities());
+		assertTrue(new P2StudyDataDB(app).getLength() > 0);
+	}
+
+	@Test
+	public void offlineOpensMainPageFromTheStore() {
+		AppHost.signIn();
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		assertEquals("No Internet Connection...!", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.next(splash) instanceof MainPageActivity);
+	}
+
+	@Test
+	public void unreachableServerWithNothingStoredWarnsAndRetryLoads() throws IOException {
+		// Signing in leaves the sign-in answer as ServicesHandler's last response, which it hands
+		// back when a call fails; that answer holds no feed, so the feed section fails.
+		AppHost.signIn();
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(deadRouteTo(URI.create(AppHost.server.url()).getPort(), before));
+		SplashScreenActivity splash;
+		try {
+			splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+			AppHost.idle();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Warning", shadowOf(warning).getTitle());
+		assertFalse(new P2FeedsDataDB(app).chkFeeds());
+
+		warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(AppHost.next(splash) instanceof MainPageActivity);
+		assertTrue(new DataSection(app).checkAllData());
+	}
+
+	@Test
+	public void pushedNotificationOpensOneMainPageAndLoadsNothing() {
+		AppHost.signIn();
+		P2PushObject push = new P2PushObject();
+		push.setId("1001");
+		Intent intent = new Intent(app, SplashScreenActivity.class).putExtra("obj_push", push);
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+		AppHost.idle();
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainPageActivity.class.getName(), main.getComponent().getClassName());
+		P2PushObject handed = (P2PushObject) main.getSerializableExtra("obj_push");
+		assertEquals("1001", handed == null ? null : handed.getId());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertFalse(new P2FeedsDataDB(app).chkFeeds());
+	}
+
+	@Test
+	public void dataActivityLoadsAndOpensMainPageOnline() {
+		AppHost.signIn();
+		DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+		AppHost.idle();
+		Intent main = shadowOf(data).getNextStartedActivity();
+		assertEquals(MainPageActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("Online", main.getStringExtra("DataActivity"));
+		assertTrue(new DataSection(app).checkAllData());
+	}
+
+	@Test
+	public void offlineNeedsAllButClassAndLoadingNeedsClassToo() {
+		DataSection data = new DataSection(app);
+		assertFalse(data.setOfflineMode());
+		AppHost.signIn();
+		String token = new SharedPreferencesHelper(app).LoadSharedPreference("token");
+		assertTrue(data.getFeedsData(token) && data.getNewsdata(token) && data.getShowcaseData(token)
+				&& data.getLessonData() && data.getJoinUsData());
+		assertTrue(data.setOfflineMode());
+		assertFalse(data.checkAllData());
+		assertTrue(data.getClassData());
+		assertTrue(data.checkAllData());
+	}
+
+	/** Sends connections to the given port through a SOCKS proxy that refuses them. */
+	private static ProxySelector deadRouteTo(final int port, final ProxySelector others) throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		final InetSocketAddress dead = new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort());
+		closed.close();
+		return new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return uri.getPort() == port ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, dead))
+						: others.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		};
+	}
+}
