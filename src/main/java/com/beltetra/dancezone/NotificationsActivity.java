@@ -78,12 +78,10 @@ public class NotificationsActivity extends Activity implements AdapterView.OnIte
 		//initWidget
 		initWidget();
 		initObject();
-		// May start a background load before token is set below; that task reads token, so it can
-		// run with null.
-		getBundleAndIntentSection();
 		
 		prefer = new SharedPreferencesHelper(this);
 		token = prefer.LoadSharedPreference("token");
+		getBundleAndIntentSection();
 		
 		// With no stored token the list stays empty, but tapping is still wired up.
 		if(token != null)
