@@ -50,6 +50,11 @@ public final class AppHost {
 				.onRegisterWithEmail(MEMBER_EMAIL, MEMBER_PASSWORD, "test-device");
 	}
 
+	/** Loads the studio's data as the splash screen does after sign-in; gives the main page it opens. */
+	public static MainPageActivity loadMainPage() {
+		return (MainPageActivity) next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+	}
+
 	/** Runs what the main looper has queued. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -64,7 +64,7 @@ public class EventCalendarTest {
 	public void todaysCellAndATappedDateReadsItsStoredEvents() {
 		// The loader stores the calendar of the month DateTime.now() gives: this month, not 1970's.
 		AppHost.signIn();
-		Context context = AppHost.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+		Context context = AppHost.loadMainPage();
 		DatabaseHelper db = new DatabaseHelper(context);
 		assertTrue(ids(db.getP2StudiesRT().queryForAll()).contains("901"));
 

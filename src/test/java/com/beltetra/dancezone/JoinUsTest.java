@@ -12,7 +12,6 @@ import com.beltetra.db.P2JoinUsDataDB;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +30,7 @@ public class JoinUsTest {
 	/** Signs in, loads the data as the splash screen does and taps the Join us tab; gives the main page. */
 	static Activity openJoinUs() {
 		AppHost.signIn();
-		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		Activity main = AppHost.next(splash);
+		Activity main = AppHost.loadMainPage();
 		main.findViewById(R.id.imgbut_contact).performClick();
 		AppHost.idle();
 		return main;
@@ -82,7 +80,7 @@ public class JoinUsTest {
 	@Test
 	public void offlineTheTabShowsTheStoredStudio() {
 		AppHost.signIn();
-		Activity main = AppHost.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+		Activity main = AppHost.loadMainPage();
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		main.findViewById(R.id.imgbut_contact).performClick();

@@ -41,8 +41,7 @@ public class LessonTest {
 
 	@Test
 	public void lessonChapterVideoPlayDownloadAndUpgrade() {
-		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		MainPageActivity main = (MainPageActivity) AppHost.next(splash);
+		MainPageActivity main = AppHost.loadMainPage();
 		Fragment base = main.getSupportFragmentManager().findFragmentById(R.id.fragment_base);
 		base.getView().findViewById(R.id.imgbut_member).performClick();
 		AppHost.idle();

@@ -39,8 +39,7 @@ public class NewsFeedTest {
 
 	@Test
 	public void feedListsItemsRefreshesAndOpensEachKind() {
-		MainPageActivity main = (MainPageActivity) AppHost.next(
-				Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+		MainPageActivity main = AppHost.loadMainPage();
 		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.list_news);
 		ListView list = pull.getRefreshableView();
 		FeedsListAdapter rows = adapter(list);
@@ -61,7 +60,7 @@ public class NewsFeedTest {
 
 	@Test
 	public void offlineFeedComesFromTheStore() {
-		AppHost.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+		AppHost.loadMainPage();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

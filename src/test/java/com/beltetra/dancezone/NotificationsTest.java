@@ -16,7 +16,6 @@ import com.beltetra.model.P2ShowcaseData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -37,8 +36,7 @@ public class NotificationsTest {
 
 	@Test
 	public void bellListsNotificationsAndARowOfEachTypeOpensItsObject() {
-		MainPageActivity main = (MainPageActivity) AppHost.next(
-				Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+		MainPageActivity main = AppHost.loadMainPage();
 		main.findViewById(R.id.butaction_notifications).performClick();
 		Activity screen = AppHost.next(main);
 		assertTrue(screen instanceof NotificationsActivity);

@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -34,8 +33,7 @@ public class ShowcaseTest {
 
 	@Test
 	public void showcaseRowsRefreshAndTapCuesVideo() {
-		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		MainPageActivity main = (MainPageActivity) AppHost.next(splash);
+		MainPageActivity main = AppHost.loadMainPage();
 		Fragment base = main.getSupportFragmentManager().findFragmentById(R.id.fragment_base);
 		base.getView().findViewById(R.id.imgbut_menu).performClick();
 		AppHost.idle();
