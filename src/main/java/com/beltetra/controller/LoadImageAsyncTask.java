@@ -8,12 +8,9 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.beltetra.dancezone.R;
-import com.beltetra.helper.Utils;
+import com.beltetra.helper.ImageLoadHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads a picture in the background and shows it in the ImageView, scaled down to about the
@@ -21,13 +18,9 @@ import java.net.URL;
  */
 public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 
-	private static final int TIMEOUT = 30000;
-
-	private Context context;
 	private ImageView imageView;
 
 	public LoadImageAsyncTask(Context context, ImageView imageView) {
-		this.context = context;
 		this.imageView = imageView;
 	}
 
@@ -37,15 +30,8 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			int size = Integer.parseInt(params[1]);
 
-			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			Utils.Copystream(is, os);
-			is.close();
-			conn.disconnect();
+			ImageLoadHelper.download(params[0], os);
 			byte[] data = os.toByteArray();
 
 			// Reads the picture's size first, then decodes it at the largest power-of-two

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,16 +39,9 @@ public class ImageLoadHelper {
 		}
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(f);
-			Utils.Copystream(is, os);
+			download(url, os);
 			os.close();
-			is.close();
-			conn.disconnect();
 			bmp = decodeFile(f);
 		} catch (Exception e) {
 			Log.e(ImageLoadHelper.class.getSimpleName(), "Load failed : " + url);
@@ -58,6 +52,20 @@ public class ImageLoadHelper {
 			f.delete();
 		}
 		return bmp;
+	}
+
+	/**
+	 * Copies the body at the URL into the given stream.
+	 */
+	public static void download(String url, OutputStream os) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(TIMEOUT);
+		conn.setReadTimeout(TIMEOUT);
+		conn.setInstanceFollowRedirects(true);
+		InputStream is = conn.getInputStream();
+		Utils.Copystream(is, os);
+		is.close();
+		conn.disconnect();
 	}
 
 	private Bitmap decodeFile(File f) {
