@@ -68,6 +68,18 @@ public class CaldroidFragment extends Fragment {
 		return new CaldroidGridAdapter(getActivity(), month, year, getCaldroidData(), extraData);
 	}
 
+	/** Replaces the map handed to the grid adapters made from now on. */
+	public void setExtraData(HashMap<String, Object> extraData) {
+		this.extraData = extraData;
+	}
+
+	/** Draws the shown month again with a new adapter, once the grid exists. */
+	public void refreshView() {
+		if (dateGrid != null) {
+			dateGrid.setAdapter(getNewDatesGridAdapter(month, year));
+		}
+	}
+
 	public void setCaldroidListener(CaldroidListener caldroidListener) {
 		this.caldroidListener = caldroidListener;
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetra.controller.EventListCalendarAdapter;
 import com.beltetra.db.P2ActivitiesDataDB;
 import com.beltetra.db.P2StudyDataDB;
 import com.beltetra.fragment.EventCalendarFragment;
@@ -105,6 +106,7 @@ public class EventCalendarActivity extends FragmentActivity {
 		};
 		// Setup Caldroid
 		cal_fm.setCaldroidListener(listener);
+		new loadDataAsyncTask().execute(getStart(), getEnd());
 	}
 	public void initWidget(){
 		txt_title=(TextView)findViewById(R.id.custom_title_txt);
@@ -126,7 +128,7 @@ public class EventCalendarActivity extends FragmentActivity {
 	public String getStart(){
 		
 		DateTime dmin = DateTime.now(TimeZone.getDefault());
-		String start=dmin.getStartOfMonth().format("yyyy-MM-dd HH:mm:ss");
+		String start=dmin.getStartOfMonth().format("YYYY-MM-DD hh:mm:ss");
 		return start;
 	}
 	/**
@@ -134,7 +136,7 @@ public class EventCalendarActivity extends FragmentActivity {
 	 */
 	public String getEnd(){
 		DateTime dmax = DateTime.now(TimeZone.getDefault());
-		String end=dmax.getEndOfMonth().format("yyyy-MM-dd HH:mm:ss");
+		String end=dmax.getEndOfMonth().format("YYYY-MM-DD hh:mm:ss");
 		return end;
 	}
 	@Override
@@ -146,26 +148,36 @@ public class EventCalendarActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The results are only stored in fields. Nothing here binds them to lv_data.
+	 * Lists the date's stored activities and studies in lv_data.
 	 */
 	public void getData(Date date){
 		
 		stu_arr=stu_db.getDataByDate(formatter.format(date));
 		ac_arr=ac_db.getDataByDate(formatter.format(date));
-		
+		lv_data.setAdapter(new EventListCalendarAdapter(this, ac_arr, stu_arr));
 	}
 	private class loadDataAsyncTask extends AsyncTask<String, Void, Void>{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
+		/** Puts the day of each stored activity and study of the range into event. */
 		@Override
 		protected Void doInBackground(String... params) {
+			for (P2ActivityData ac : ac_db.getDataByBetweenDate(params[0], params[1])) {
+				event.put(formatter.format(ac.getStart_time()), ac);
+			}
+			for (P2StudiesData stu : stu_db.getDataByBetweenDate(params[0], params[1])) {
+				event.put(formatter.format(stu.getStart()), stu);
+			}
 			return null;
 		}
+		/** The days in event get their dot. */
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			cal_fm.setExtraData(event);
+			cal_fm.refreshView();
 		}
 	}
 }

@@ -10,8 +10,6 @@ import com.beltetra.helper.DatabaseHelper;
 import com.beltetra.model.P2ActivityData;
 import com.beltetra.model.P2Picture;
 
-import hirondelle.date4j.DateTime;
-
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,9 +47,10 @@ public class P2ActivitiesDataDB {
 	}
 	/*getDate between*/
 	public List<P2ActivityData> getDataByBetweenDate(String start,String end){
-		// The strings go straight to DateTime; their format is not checked here.
-		DateTime start_date= new DateTime(start);
-		DateTime end_date= new DateTime(end);
+		// The strings are parsed as yyyy-MM-dd HH:mm:ss, the column's format; one that does not
+		// parse gives null.
+		Date start_date= convertToDate(start);
+		Date end_date= convertToDate(end);
 		RuntimeExceptionDao<P2ActivityData, String> dao=dbhelper.getP2ActivityDataRT();
 		QueryBuilder<P2ActivityData, String> qe= dao.queryBuilder();
 		List<P2ActivityData> list=null;

@@ -11,8 +11,6 @@ import com.beltetra.model.P2GroupData;
 import com.beltetra.model.P2GroupVideo;
 import com.beltetra.model.P2StudiesData;
 
-import hirondelle.date4j.DateTime;
-
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,8 +56,8 @@ public class P2StudyDataDB {
 	 * A null end means a single-day range, start to start.
 	 */
 	public List<P2StudiesData> getDataByBetweenDate(String start,String end){	
-		DateTime begin = new DateTime(start);
-		DateTime finish = new DateTime(end != null ? end : start);
+		Date begin = convertToDate(start);
+		Date finish = convertToDate(end != null ? end : start);
 		
 		RuntimeExceptionDao<P2StudiesData,String> dao = dbhelper.getP2StudiesRT();
 		List<P2StudiesData> list = null;

@@ -1,13 +1,11 @@
 package com.beltetra.dancezone;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-
-import com.beltetra.helper.DatabaseHelper;
-import com.beltetra.model.P2ActivityData;
-import com.beltetra.model.P2StudiesData;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import hirondelle.date4j.DateTime;
 
@@ -16,21 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: EventCalendarActivity's month grid; a tapped date reads its stored activities and studies. */
+/** Job 18: EventCalendarActivity's month grid with dots on stored events; a tapped date lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCalendarTest {
 
@@ -52,46 +48,56 @@ public class EventCalendarTest {
 		return null;
 	}
 
-	private static List<String> ids(List<?> rows) {
-		List<String> ids = new ArrayList<String>();
-		for (Object row : rows) {
-			ids.add(row instanceof P2ActivityData ? ((P2ActivityData) row).getId() : ((P2StudiesData) row).getId());
+	/** Taps this month's day in the grid; gives the rows of lv_data as "time name". */
+	private static List<String> tap(GridView grid, ListView list, int day) {
+		int month = DateTime.today(TimeZone.getDefault()).getMonth();
+		for (int i = 0; i < grid.getCount(); i++) {
+			DateTime cell = (DateTime) grid.getItemAtPosition(i);
+			if (cell.getMonth() == month && cell.getDay() == day) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			}
 		}
-		return ids;
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.txt_time)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.txt_name)).getText());
+		}
+		return rows;
 	}
 
 	@Test
-	public void todaysCellAndATappedDateReadsItsStoredEvents() {
-		// The loader stores the calendar of the month DateTime.now() gives: this month, not 1970's.
+	public void datesWithStoredEventsShowDotsAndATappedDateListsThem() {
 		AppHost.signIn();
-		Context context = AppHost.loadMainPage();
-		DatabaseHelper db = new DatabaseHelper(context);
-		assertTrue(ids(db.getP2StudiesRT().queryForAll()).contains("901"));
-
-		// One stored activity and one stored study moved to today's midnight, the time a tap gives.
-		Date midnight = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
-		P2ActivityData activity = db.getP2ActivityDataRT().queryForId("301");
-		activity.setStart_time(midnight);
-		db.getP2ActivityDataRT().update(activity);
-		P2StudiesData study = db.getP2StudiesRT().queryForId("901");
-		study.setStart(midnight);
-		db.getP2StudiesRT().update(study);
-
+		AppHost.loadMainPage();
 		EventCalendarActivity screen = Robolectric.buildActivity(EventCalendarActivity.class).setup().get();
 		AppHost.idle();
 		GridView grid = grid(screen.getSupportFragmentManager().findFragmentById(R.id.calendar1).getView());
+		ListView list = (ListView) screen.findViewById(R.id.lv_data);
 		assertEquals(42, grid.getCount());
-		int today = -1;
+
+		// Stored by the load this month: activities on the 8th, the 22nd and today, the study on the 3rd.
+		DateTime today = DateTime.today(TimeZone.getDefault());
+		Set<Integer> eventDays = new HashSet<Integer>(Arrays.asList(3, 8, 22, today.getDay()));
 		for (int i = 0; i < grid.getCount(); i++) {
-			if (((DateTime) grid.getItemAtPosition(i)).isSameDayAs(DateTime.today(TimeZone.getDefault()))) {
-				today = i;
+			DateTime day = (DateTime) grid.getItemAtPosition(i);
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (day.isSameDayAs(today)) {
+				assertEquals(R.drawable.red_border, shadowOf(cell.getBackground()).getCreatedFromResId());
+			}
+			if (day.getMonth() == today.getMonth()) {
+				assertEquals(day.toString(), eventDays.contains(day.getDay()),
+						cell.findViewById(R.id.tv2).getVisibility() == View.VISIBLE);
 			}
 		}
-		View cell = grid.getAdapter().getView(today, null, grid);
-		assertEquals(R.drawable.red_border, shadowOf(cell.getBackground()).getCreatedFromResId());
 
-		grid.performItemClick(cell, today, today);
-		assertEquals(Arrays.asList("301"), ids((List<?>) ReflectionHelpers.getField(screen, "ac_arr")));
-		assertEquals(Arrays.asList("901"), ids((List<?>) ReflectionHelpers.getField(screen, "stu_arr")));
+		assertTrue(tap(grid, list, 8).contains("7:30 PM Salsa social night"));
+		assertTrue(tap(grid, list, 3).contains("4:00 PM Kids Monday"));
+		int empty = 1;
+		while (eventDays.contains(empty)) {
+			empty++;
+		}
+		assertEquals(0, tap(grid, list, empty).size());
 	}
 }
