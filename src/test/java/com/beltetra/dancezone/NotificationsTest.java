@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,12 +38,23 @@ public class NotificationsTest {
 	@Test
 	public void bellListsNotificationsAndARowOfEachTypeOpensItsObject() {
 		MainPageActivity main = AppHost.loadMainPage();
+		// A user taps, so the screens are in touch mode: the list keeps no row selected of its own.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		main.findViewById(R.id.butaction_notifications).performClick();
 		Activity screen = AppHost.next(main);
 		assertTrue(screen instanceof NotificationsActivity);
 		ListView list = (ListView) screen.findViewById(R.id.list_notification);
 		ListAdapter rows = list.getAdapter();
 		assertEquals(6, rows.getCount());
+		// Once the list is laid out, read rows (seeded 1002 and 1006) keep relative_noti selected.
+		AppHost.idle();
+		Set<Boolean> marks = new HashSet<Boolean>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			boolean read = "1".equals(((P2PushObject) rows.getItem(i)).getRead());
+			assertEquals(read, list.getChildAt(i).findViewById(R.id.relative_noti).isSelected());
+			marks.add(read);
+		}
+		assertEquals(2, marks.size());
 
 		Set<String> types = new HashSet<String>();
 		for (int i = 0; i < rows.getCount(); i++) {
