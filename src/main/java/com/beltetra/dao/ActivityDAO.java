@@ -23,19 +23,17 @@ public class ActivityDAO {
 	}
 
 	/**
-	 * Fetches all activities with like and comment data. The user_token argument is not sent,
-	 * because the call passes a null token. It returns null on a null response or on any response
-	 * containing "error" in any case.
+	 * Fetches all activities with like and comment data, sent with the given token. It returns null
+	 * on a null response or on a response with an "error" key or value, in any case.
 	 */
 	public List<P2ActivityData> getActivityData(String user_token) {
 		List<P2ActivityData> data;
 
-		String resultServer = svhandler.makeServicesCall(null, "activity?fields=like,comment",
+		String resultServer = svhandler.makeServicesCall(user_token, "activity?fields=like,comment",
 				1);
 		if (resultServer != null) {
-			// Any occurrence of "error" anywhere in the body counts as failure, including inside
-			// ordinary content text.
-			if (resultServer.toLowerCase().indexOf("error") != -1) {
+			// Only the quoted word counts as failure, so ordinary text that mentions it does not.
+			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {
 				data = null;
 			} else {
 				data = this.onCollect(resultServer);
@@ -57,7 +55,7 @@ public class ActivityDAO {
 		String resultServer = svhandler.makeServicesCall(token, "activity/"+id+"?fields=like,comment", 1);
 		
 		if (resultServer != null) {
-			if (resultServer.toLowerCase().indexOf("error") != -1) {
+			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {
 				data = null;
 			} else {
 				data = this.onCollectById(resultServer);

@@ -27,7 +27,7 @@ public class CalendarDAO {
 	/**
 	 * A successful response is cached under "CALENDAR" and overwrites any earlier range. When
 	 * there is no response, the last cached calendar is returned, whatever range it was for. A
-	 * response containing "error" returns null and does not fall back to the cache.
+	 * response with an "error" key or value returns null and does not fall back to the cache.
 	 */
 	public List<P2CalendarData> getData(String start_date, String end_date) {
 		List<P2CalendarData> data = null;
@@ -37,7 +37,7 @@ public class CalendarDAO {
 
 		if (resultServer != null) {
 			Log.i("Calendar Result : ", resultServer);
-			if (resultServer.toLowerCase().indexOf("error") != -1) {
+			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {
 				data = null;
 			} else {
 				tiny.putString("CALENDAR", resultServer);
@@ -73,9 +73,7 @@ public class CalendarDAO {
 		List<P2CalendarData> data = null;
 		if (resultServer != null) {
 			GsonBuilder gb = new GsonBuilder();
-			// "hh" is the 12-hour clock field with no AM/PM marker, so server hours 13 to 23 may
-			// not parse as intended.
-			gb.setDateFormat("yyyy-MM-dd hh:mm:ss");
+			gb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 			Gson gson = gb.create();
 			P2Calendar datas = gson.fromJson(resultServer, P2Calendar.class);
 			data = datas.getData();

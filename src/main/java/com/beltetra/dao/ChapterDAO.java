@@ -42,13 +42,13 @@ public class ChapterDAO {
 	}
 	
 	/**
-	 * The id here is used as a lesson id in the path, the same path as getChapterDataAll, but the
-	 * result is parsed as a single chapter object.
+	 * Fetches one chapter by its own id with like and comment fields. It returns null on a null
+	 * response or one containing "error".
 	 */
 	public P2ChapterData getChapterDataById(String token,String id) {
 		P2ChapterData data;
 		
-		String resultServer = svhandler.makeServicesCall(token, "lesson/" + id + "/chapter?fields=like,comment", 1);
+		String resultServer = svhandler.makeServicesCall(token, "chapter/" + id + "?fields=like,comment", 1);
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
 				data = null;

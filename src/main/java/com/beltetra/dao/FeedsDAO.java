@@ -33,8 +33,8 @@ public class FeedsDAO {
 	}
 
 	/**
-	 * Fetches the feed with like and comment fields. It returns null on a null response or any
-	 * body containing the text "error" in any letter case.
+	 * Fetches the feed with like and comment fields. It returns null on a null response or a body
+	 * with an "error" key or value, in any letter case; text that only mentions the word passes.
 	 */
 	public List<P2FeedsData> getFeedsAllData(String token) {
 		List<P2FeedsData> data;
@@ -43,7 +43,7 @@ public class FeedsDAO {
 				1);
 
 		if (resultServer != null) {
-			if (resultServer.toLowerCase().indexOf("error") != -1) {
+			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {
 				data = null;
 			} else {
 				data = this.onCollect(resultServer);

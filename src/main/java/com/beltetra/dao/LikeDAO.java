@@ -39,6 +39,9 @@ public class LikeDAO {
 
 		String resultServer = svhandler.makeServicesCall(token, "dz_object/" + id + "/like",
 				1);
+		if (resultServer == null) {
+			return isLiked;
+		}
 
 		JSONObject jsonserver;
 		try {
@@ -58,12 +61,15 @@ public class LikeDAO {
 	}
 
 	/**
-	 * The parsed object is discarded, and the server response only goes to the log. Failures are
-	 * not reported to the caller.
+	 * The parsed object is discarded, and the server response only goes to the log. Failures,
+	 * a null response too, are not reported to the caller.
 	 */
 	public void setLike(String token, String id) {
 		String resultServer = svhandler.makeServicesCall(token, "dz_object/" + id + "/like",
 				2);
+		if (resultServer == null) {
+			return;
+		}
 
 		JSONObject jsonserver;
 		try {
@@ -82,6 +88,9 @@ public class LikeDAO {
 	public void delLike(String token, String id) {
 		String resultServer = svhandler.makeServicesCall(token, "dz_object/" + id + "/like",
 				4);
+		if (resultServer == null) {
+			return;
+		}
 
 		JSONObject jsonserver;
 		try {

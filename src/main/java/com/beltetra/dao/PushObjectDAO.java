@@ -43,14 +43,13 @@ public class PushObjectDAO {
 	}
 
 	/**
-	 * Parses the wrapper and returns its data list. An empty body leaves datas null and getData
-	 * throws.
+	 * Parses the wrapper and returns its data list; an empty body gives null.
 	 */
 	public List<P2PushObject> onCollect(String resultServer) {
 		Gson gson = new Gson();
 		P2Push datas = gson.fromJson(resultServer, P2Push.class);
 
-		List<P2PushObject> data = datas.getData();
+		List<P2PushObject> data = datas != null ? datas.getData() : null;
 
 		return data;
 	}

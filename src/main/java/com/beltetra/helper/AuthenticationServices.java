@@ -118,8 +118,9 @@ public class AuthenticationServices {
 		boolean success = true;
 		Gson gson = new Gson();
 		P2User users = gson.fromJson(resultServer, P2User.class);
-		// A response that parses to nothing makes users null and throws here instead of returning
-		// false.
+		if (users == null) {
+			return false;
+		}
 		user_token = users.getToken();
 		user = users.getUser();
 		if (user_token != null && user_token.length() > 1) {

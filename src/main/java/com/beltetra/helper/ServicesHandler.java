@@ -70,7 +70,7 @@ public class ServicesHandler {
      * @params - http request params
      */
     public String makeServicesCall(String token, String url, int method,List<NameValuePair> params) {
-    	
+    	response = null;
         try {
         	
         	/** create connection with default http client **/
@@ -101,7 +101,7 @@ public class ServicesHandler {
                 // appending params to url
                 if (params != null) {
                     String paramString = URLEncodedUtils.format(params, "utf-8");
-                    url += paramString;
+                    url += (url.indexOf("?") == -1 ? "?" : "&") + paramString;
                 }
                 
                 HttpGet httpGet = new HttpGet(api + url);
@@ -114,8 +114,10 @@ public class ServicesHandler {
             // for PUT method and pass params and token (update)
             } else if (method == PUT) {
                 HttpPut httpPut = new HttpPut(api + url);
+                if(token != null && token.length() > 0) {
+                	httpPut.setHeader(KEY, token);
+            	}
                 if (params != null) {
-                    httpPut.setHeader(KEY, token);
                     httpPut.setEntity(new UrlEncodedFormEntity(params));
                 }
                 httpResponse = httpClient.execute(httpPut);

@@ -112,6 +112,9 @@ public class Comment {
     		params.add(new BasicNameValuePair(COMMENT_MSG, message));
     	
     	String resultServer 	= svhandler.makeServicesCall(token,"dz_object/"+id+"/comment", com.beltetra.helper.ServicesHandler.POST, params);
+    	if (resultServer == null) {
+    		return;
+    	}
     	
     	try {
             JSONObject jsonObj = new JSONObject(resultServer);

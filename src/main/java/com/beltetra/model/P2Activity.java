@@ -9,13 +9,13 @@ public class P2Activity implements Serializable {
 	
 	private static final long serialVersionUID = -2971631141801374121L;
 	
-	@DatabaseField(columnName = "activities_id", id = true, generatedId = true, canBeNull =  false)
+	@DatabaseField(columnName = "activities_id", id = true, canBeNull =  false)
 	int   			  id;
 	@DatabaseField
 	String  		    length;
 	@DatabaseField(canBeNull =  true)
 	String			  has_data;
-	@DatabaseField
+	@DatabaseField(persisted = false)
 	List<P2ActivityData> data;
 	
 	public P2Activity() {

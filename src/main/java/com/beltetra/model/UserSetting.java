@@ -85,18 +85,15 @@ public class UserSetting implements Serializable {
      * string.
      */
     private String getData(String token,String userid, String jsonname) {
+        recv = null;
         Log.e("url","user/"+userid+"/setting");
         resultServer = svhandler.makeServicesCall(token,"user/"+userid+"/setting", 1);
-        // Log.e throws on a null message, so a null server result fails here before the null check
-        // below.
-        Log.e("ResultServer", resultServer);
+        Log.e("ResultServer", String.valueOf(resultServer));
         if (resultServer != null) {
 
             try {
                 JSONObject json_obj = new JSONObject(resultServer);
                 Log.e("JSON",jsonname);
-                // recv is a field, so on a JSON error the value from a previous call is returned
-                // instead of null.
                 recv = json_obj.getString(jsonname);
 
             } catch (JSONException e) {

@@ -8,6 +8,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import com.beltetra.helper.AuthenticationServices;
@@ -75,5 +85,38 @@ public final class AppHost {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null || next.getComponent() == null ? null
 				: Robolectric.buildActivity(activityClass(next), next).setup().get();
+	}
+
+	/** Runs the steps while the API replacement cannot be reached: its calls go to a closed port. */
+	public static void unreachable(Runnable steps) {
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(deadRouteTo(URI.create(server.url()).getPort(), before));
+		try {
+			steps.run();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
+	}
+
+	private static ProxySelector deadRouteTo(final int port, final ProxySelector others) {
+		final InetSocketAddress dead;
+		try {
+			ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+			dead = new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort());
+			closed.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return uri.getPort() == port ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, dead))
+						: others.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		};
 	}
 }

@@ -62,6 +62,18 @@ public class CommentTest {
 		assertEquals(before, AppHost.server.comments(ITEM).size());
 	}
 
+	@Test
+	public void commentPostedWhileTheServerIsUnreachableIsLostWithoutACrash() {
+		CommentActivity screen = open();
+		int before = AppHost.server.comments(ITEM).size();
+		((EditText) screen.findViewById(R.id.edt_comment)).setText("Lost on the way");
+		AppHost.unreachable(() -> {
+			screen.findViewById(R.id.btn_post).performClick();
+			AppHost.idle();
+		});
+		assertEquals(before, AppHost.server.comments(ITEM).size());
+	}
+
 	private static CommentActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
 		intent.putExtra("id_activities", ITEM);

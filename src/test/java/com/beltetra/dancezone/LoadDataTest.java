@@ -24,20 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,25 +77,19 @@ public class LoadDataTest {
 	}
 
 	@Test
-	public void unreachableServerWithNothingStoredWarnsAndRetryLoads() throws IOException {
-		// Signing in leaves the sign-in answer as ServicesHandler's last response, which it hands
-		// back when a call fails; that answer holds no feed, so the feed section fails.
+	public void unreachableServerWithNothingStoredWarnsAndRetryLoads() {
 		AppHost.signIn();
-		ProxySelector before = ProxySelector.getDefault();
-		ProxySelector.setDefault(deadRouteTo(URI.create(AppHost.server.url()).getPort(), before));
-		SplashScreenActivity splash;
-		try {
-			splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class);
+		AppHost.unreachable(() -> {
+			splash.setup();
 			AppHost.idle();
-		} finally {
-			ProxySelector.setDefault(before);
-		}
+		});
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Warning", shadowOf(warning).getTitle());
 		assertFalse(new P2FeedsDataDB(app).chkFeeds());
 
 		warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertTrue(AppHost.next(splash) instanceof MainPageActivity);
+		assertTrue(AppHost.next(splash.get()) instanceof MainPageActivity);
 		assertTrue(new DataSection(app).checkAllData());
 	}
 
@@ -151,20 +135,4 @@ public class LoadDataTest {
 	}
 
 	/** Sends connections to the given port through a SOCKS proxy that refuses them. */
-	private static ProxySelector deadRouteTo(final int port, final ProxySelector others) throws IOException {
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		final InetSocketAddress dead = new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort());
-		closed.close();
-		return new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return uri.getPort() == port ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, dead))
-						: others.select(uri);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		};
-	}
 }

@@ -85,6 +85,17 @@ public class NewsViewTest {
 	}
 
 	@Test
+	public void likeAndUnlikeWhileTheServerIsUnreachableChangeNothingThere() {
+		NewsViewActivity view = open();
+		int before = AppHost.server.likeCount(NEWS);
+		AppHost.unreachable(() -> {
+			view.findViewById(R.id.imageB_like_view).performClick();
+			view.findViewById(R.id.imageB_like_view).performClick();
+		});
+		assertEquals(before, AppHost.server.likeCount(NEWS));
+	}
+
+	@Test
 	public void shareNeedsAFacebookSession() {
 		NewsViewActivity view = open();
 		View share = view.findViewById(R.id.imageB_shared_view);

@@ -82,8 +82,7 @@ public class NotificationsTest {
 			assertEquals(row.getObject_id(), ((P2ActivityData) intent.getSerializableExtra("obj_activity")).getId());
 		} else if (type.equals("lesson")) {
 			assertTrue(opened instanceof LessonVideoActivity);
-			assertEquals(row.getObject_id(),
-					((P2ChapterData) intent.getSerializableExtra("obj_chapter")).getLesson_id());
+			assertEquals(row.getObject_id(), ((P2ChapterData) intent.getSerializableExtra("obj_chapter")).getId());
 			assertTrue(((ListView) opened.findViewById(R.id.list_video)).getAdapter().getCount() > 0);
 		} else {
 			assertTrue(opened instanceof MessageActivity);

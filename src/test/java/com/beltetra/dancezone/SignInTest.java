@@ -94,6 +94,17 @@ public class SignInTest {
 	}
 
 	@Test
+	public void signInWhileTheServerIsUnreachableStoresNothing() {
+		MainActivity main = launch();
+		// The last answer the app had was a good sign-in, which a failed call must not repeat.
+		AppHost.signIn();
+		new SharedPreferencesHelper(main).ClearSharedPreference();
+		AppHost.unreachable(() -> logIn(main, AppHost.MEMBER_EMAIL, AppHost.MEMBER_PASSWORD));
+		assertNull(new SharedPreferencesHelper(main).LoadSharedPreference("token"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void signInWithFacebookStoresTokenAndOpensSplash() {
 		Map<String, String> profile = new HashMap<String, String>();
 		profile.put("id", "100000000000012");
