@@ -62,9 +62,8 @@ public class ActivitiesSpotActivity extends Activity{
 			txt_created_text.setText(activity.getCreated_text());
 			txt_message.setText(activity.getMessage());
 			
-			// The built option is not passed here, so the loader uses its defaults and the blank
-			// placeholder images are never applied.
-			imgloader.displayImage(activity.getPicture().getLink(), imgShowpic);
+			// The built option shows the blank placeholder while loading or on failure.
+			imgloader.displayImage(activity.getPicture().getLink(), imgShowpic, option);
 			
 		}
 		

@@ -128,6 +128,7 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 			pg.setIndeterminate(false);
 			pg.setCancelable(false);
 			pg.show();
+			dialog = pg;
 			
 		}
 		@Override
@@ -161,7 +162,8 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// The dialog cannot be cancelled, so it stays up until the load ends here.
+			// The dialog cannot be cancelled, so it stays up until the load ends here, or the
+			// screen is destroyed.
 			pg.dismiss();
 			// When nothing was loaded the list keeps its previous adapter, or stays empty.
 			if(ac_arr != null){
@@ -172,6 +174,13 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 			
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running would leave its dialog on the closed window.
+		if(dialog != null) dialog.dismiss();
 	}
 
 	@Override

@@ -319,9 +319,10 @@ public class CalendarActivity extends Activity {
 			 
 			 Log.d("nextMonth1", String.valueOf(getYear)+"-"+String.valueOf(getMonth));
 		} else {
-			// Setting MONTH keeps the day of month and year in the other fields; only the December
-			// case resets the day to 1.
-			month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 1);
+			// Adding a month keeps the day of month where it fits and clamps it otherwise (the 31st
+			// becomes the 30th), so a short month is not skipped; only the December case resets the
+			// day to 1.
+			month.add(GregorianCalendar.MONTH, 1);
 			 getMonth= month.get(GregorianCalendar.MONTH)+1;
 			 Log.d("nextMonth2", String.valueOf(getYear)+"-"+String.valueOf(getMonth));
 		}
@@ -341,7 +342,7 @@ public class CalendarActivity extends Activity {
 			 
 			 Log.d("previousMonth1", String.valueOf(getYear)+"-"+String.valueOf(getMonth));
 		} else {
-			month.set(GregorianCalendar.MONTH,month.get(GregorianCalendar.MONTH) - 1);
+			month.add(GregorianCalendar.MONTH, -1);
 			 getMonth = month.get(GregorianCalendar.MONTH)+1 ;
 			 Log.d("previousMonth2", String.valueOf(getYear)+"-"+String.valueOf(getMonth));
 		}
@@ -374,8 +375,9 @@ public class CalendarActivity extends Activity {
 			items.clear();			
 			dot.clear();
 			
-			arrSparCalendarData.clear();
-			arrDot.clear();
+			// The loaders leave these null when offline with nothing cached.
+			if(arrSparCalendarData != null) arrSparCalendarData.clear();
+			if(arrDot != null) arrDot.clear();
 			
 			
 			int maxDayOfMonth = month.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);

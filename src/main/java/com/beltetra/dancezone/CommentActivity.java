@@ -130,11 +130,11 @@ public class CommentActivity extends Activity {
 			// Sized from dataLvCm only to give the loop its count; the array itself stays empty.
 			String[] commentList = new String[dataLvCm.size()];
 
-			// Clear Data
-			imgUser.clear();
-			name.clear();
-			message.clear();
-			date.clear();
+			// New lists, since the shown adapter still reads the old ones on the UI thread
+			imgUser = new ArrayList<String>();
+			name = new ArrayList<String>();
+			message = new ArrayList<String>();
+			date = new ArrayList<String>();
 
 			Log.d("commentList", "" + commentList);
 

@@ -42,6 +42,7 @@ import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 public class DataActivity extends Activity {
 	private List<P2FeedsData> feeds_arr=new ArrayList<P2FeedsData>();
@@ -283,10 +284,10 @@ public class DataActivity extends Activity {
 	}
 	public void getCalendar(){
 		
-		// Both ends come from the same fixed date, so the range is always that one whole month.
+		// Both ends come from today, so the range is the current whole month.
 		// For example, 2014-08-20 gives 2014-08-01 to 2014-08-31.
-		DateTime dmin=new DateTime("2014-08-20");
-		DateTime dmax=new DateTime("2014-08-20");
+		DateTime dmin=DateTime.now(TimeZone.getDefault());
+		DateTime dmax=DateTime.now(TimeZone.getDefault());
 
 		// "YYYY-MM-DD" uses date4j format tokens, not SimpleDateFormat ones.
 		String start=dmin.getStartOfMonth().format("YYYY-MM-DD").toString();

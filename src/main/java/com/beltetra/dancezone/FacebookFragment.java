@@ -221,6 +221,8 @@ public class FacebookFragment extends Fragment implements Serializable{
 	public void onDestroy() {
 		super.onDestroy();
 		uiHelper.onDestroy();
+		// A sign-in still running would leave its dialog on the closed window.
+		if(pg != null) pg.dismiss();
 	}
 
 	@Override
@@ -350,6 +352,9 @@ public class FacebookFragment extends Fragment implements Serializable{
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				pg.dismiss();
+				// A fragment detached meanwhile (the screen rotated or closed) has no activity
+				// to go on from.
+				if(getActivity() == null) return;
 	
 				// On success any pending push object from the launching intent is carried over, so
 				// a notification tap still reaches its target.

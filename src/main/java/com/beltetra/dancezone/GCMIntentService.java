@@ -83,13 +83,11 @@ public class GCMIntentService extends IntentService {
 				sendNotification("SUCCESS",extras.getString("object"),extras.getString("message"));
 			}
 
-			// Releases the wake lock taken by the receiver; it is only reached for non-empty
-			// bundles.
-			WakefulBroadcastReceiver.completeWakefulIntent(intent);
-
 		}else{
 			sendNotification(null,null,null);
 		}
+		// Releases the wake lock taken by the receiver, for empty bundles too.
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 
 	}
 
@@ -106,6 +104,7 @@ public class GCMIntentService extends IntentService {
 				
 				Log.e(GCMIntentService.class.getSimpleName(),"gcm");
 			
+				push_object = null;
 				if(json != null){
 					// recieve push object
 					push_object = (P2PushObject) onConvertObject(json);
@@ -129,8 +128,7 @@ public class GCMIntentService extends IntentService {
 
 			Intent resultintent = new Intent(getApplicationContext(),MainActivity.class);
 
-			// push_object is a field, so a message without "object" reuses the object parsed from
-			// an earlier message handled by this instance.
+			// push_object is reset for each message, so one without "object" carries none.
 			resultintent.putExtra("obj_push", push_object);
 
 			TaskStackBuilder stackbuilder = TaskStackBuilder.create(this);

@@ -120,11 +120,10 @@ public class MainActivity extends FragmentActivity {
 		boolean isCompleted = true;
 
 		if (resultCode != ConnectionResult.SUCCESS) {
-			// getErrorDialog only builds the dialog and never calls show(), so nothing is
-			// displayed here.
+			// A recoverable error shows the dialog that lets the user repair Play Services.
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-						PLAY_SERVICES_RESOLUTION_REQUEST);
+						PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 				Log.e(GooglePlayServicesUtil.class.getSimpleName(),
 						"This Device is not support Google play Services");

@@ -271,7 +271,7 @@ public class RegisterActivity extends Activity {
 			// handling.
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 				Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
-		    	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		    	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		    	startActivity(intent);
 		    	finish();
 		    	return true;

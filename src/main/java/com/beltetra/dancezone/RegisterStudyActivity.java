@@ -73,7 +73,7 @@ public class RegisterStudyActivity extends Activity {
 		user_phone = prefer.LoadSharedPreference("phone_show");
 		user_email = prefer.LoadSharedPreference("email_show");
 		
-		imgloader.displayImage(user.getURLImageData(user_id), imgUser);
+		imgloader.displayImage(user.getURLImageData(user_id), imgUser, option);
 		txtUserName.setText(user_name);
 		edtUserName.setText(user_name);
 		edtPhone.setText(user_phone);

@@ -63,6 +63,7 @@ public class SplashScreenActivity extends Activity {
 			if(data.setOfflineMode()){
 				Intent intent = new Intent(SplashScreenActivity.this,MainPageActivity.class);
 				startActivity(intent);
+				finish();
 			}
 			else finish();
 		}

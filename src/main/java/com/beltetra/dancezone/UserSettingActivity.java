@@ -374,7 +374,7 @@ public class UserSettingActivity extends Activity{
 							edt_accset_phone.setText(edt_setting.getText().toString());
 						}else{
 							Toast.makeText(UserSettingActivity.this, "Invalid Phone number, Please try again..!", Toast.LENGTH_SHORT).show();
-							edt_accset_email.setText("");
+							edt_accset_phone.setText("");
 						}
 					}else{
 						Log.e("ERR : ", "Invalid Setting type");
@@ -571,10 +571,11 @@ public class UserSettingActivity extends Activity{
     				@Override
 			        public void onCancel( DialogInterface dialog ){
     					
-			           // Cancelling the crop chooser deletes the source image through the
-			           // ContentResolver and clears uri, so a later result cannot use it.
+			           // Cancelling the crop chooser deletes the camera's temporary file (a gallery
+			           // pick is the user's own image, under a content Uri, and stays) and clears
+			           // uri, so a later result cannot use it.
 			           if (uri != null ){
-			                  getContentResolver().delete(uri, null, null );
+			                  if ("file".equals(uri.getScheme())) new File(uri.getPath()).delete();
 			                  uri = null;
 			           }
 			        }
@@ -690,7 +691,7 @@ public class UserSettingActivity extends Activity{
     }
     
     public void DeleteFile(String path){
-    	File f = new File(path,"DZ_images.PNG");
+    	File f = new File(path,"dz_images.PNG");
     	f.delete();
     }
     

@@ -1,6 +1,8 @@
 package com.beltetra.dancezone;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: Join us, Calendar: the month grid, its events and dots, other months, a day's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +126,25 @@ public class CalendarTest {
 
 		tapDay(LocalDate.parse(CalendarAdapter.dayString.get(0)));
 		assertTrue(title().startsWith(shown.minusMonths(1).getMonth().getDisplayName(TextStyle.FULL, Locale.getDefault())));
+	}
+
+	@Test
+	public void monthStepsFromTheLastDayAndOfflineWithNothingStored() {
+		// From the 31st, next and previous go to the neighbouring month, also when it is shorter.
+		calendar.month.set(2025, Calendar.JANUARY, 31);
+		calendar.findViewById(R.id.next).performClick();
+		AppHost.idle();
+		assertEquals("February 2025", title());
+		calendar.month.set(2025, Calendar.MARCH, 31);
+		calendar.findViewById(R.id.previous).performClick();
+		AppHost.idle();
+		assertEquals("February 2025", title());
+
+		// Offline with no calendar stored, the month still changes.
+		calendar.getSharedPreferences("dancezone_tinydb", Context.MODE_PRIVATE).edit().clear().commit();
+		shadowOf((ConnectivityManager) calendar.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		calendar.findViewById(R.id.next).performClick();
+		AppHost.idle();
+		assertEquals("March 2025", title());
 	}
 }

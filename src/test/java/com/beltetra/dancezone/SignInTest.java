@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +73,17 @@ public class SignInTest {
 		assertEquals("Mint Member", prefer.LoadSharedPreference("username"));
 		assertEquals("0812345678", prefer.LoadSharedPreference("phone_show"));
 		assertStarted(main, SplashScreenActivity.class);
+	}
+
+	@Test
+	public void signInAnsweredAfterTheScreenClosedLeavesNoDialogOrCrash() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		AppHost.idle();
+		tapLogIn(screen.get(), AppHost.MEMBER_EMAIL, AppHost.MEMBER_PASSWORD);
+		screen.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		AppHost.idle();
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -167,11 +180,16 @@ public class SignInTest {
 	}
 
 	private static void logIn(MainActivity main, String email, String password) {
+		tapLogIn(main, email, password);
+		AppHost.idle();
+	}
+
+	/** Fills the form and taps sign-in; the sign-in's answer waits on the main looper. */
+	private static void tapLogIn(MainActivity main, String email, String password) {
 		View form = form(main);
 		((EditText) form.findViewById(R.id.Edt_emaillogin)).setText(email);
 		((EditText) form.findViewById(R.id.Edt_passwordlogin)).setText(password);
 		form.findViewById(R.id.But_elogin).performClick();
-		AppHost.idle();
 	}
 
 	private static void fill(RegisterActivity register, String name, String email, String password, String confirm) {
