@@ -57,8 +57,8 @@ public class StudyActivity extends Activity {
 		getBundle();
 		
 		txt_desc.setText(gp_data.getDescription());
-		// Loads with the loader's defaults; the option built in initObject is not passed here.
-		imgloader.displayImage(gp_data.getVideo().getThumb(),imgStudy);
+		// The option built in initObject shows the blank placeholder while loading or on failure.
+		imgloader.displayImage(gp_data.getVideo().getThumb(),imgStudy,option);
 		imgStudy.setOnClickListener(new OnClickListener() {
 			
 			@Override

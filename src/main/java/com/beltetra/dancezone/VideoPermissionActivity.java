@@ -96,7 +96,7 @@ public class VideoPermissionActivity extends Activity {
 		edt_submit_phone.setText(phone);
 		edt_submit_email.setText(email);
 		
-		imgloader.displayImage(user.getURLImageData(id), img_submit_user);
+		imgloader.displayImage(user.getURLImageData(id), img_submit_user, option);
 		
 		but_submit_user.setOnClickListener(new OnClickListener() {
 			@Override
