@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -78,8 +79,8 @@ public class VideoActivity extends Activity{
 		
 		conn = new ConnectionDetector(this);
 		
-		// This spinner stays up, and cannot be cancelled, until onPrepared dismisses it; if no
-		// source is set because there is no connection, nothing dismisses it.
+		// This spinner stays up, and cannot be cancelled, until onPrepared or onError dismisses it;
+		// if no source is set because there is no connection, it is dismissed at once.
 		bf_pg = new ProgressDialog(this);
 		bf_pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		bf_pg.setMessage("Buffering...");
@@ -106,6 +107,7 @@ public class VideoActivity extends Activity{
 					vv_view.setVideoURI(vd_url);
 				}else{
 					Toast.makeText(this, "No Internet Connection...!", Toast.LENGTH_SHORT).show();
+					bf_pg.dismiss();
 				} 
 			}
 			vv_view.requestFocus();
@@ -121,6 +123,17 @@ public class VideoActivity extends Activity{
 				bf_pg.dismiss();
 				
 				mp.start();
+			}
+		});
+		
+		// A source that fails to prepare never reaches onPrepared, so the error hides the dialog;
+		// returning false leaves the player's own error message to show.
+		vv_view.setOnErrorListener(new OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				bf_pg.dismiss();
+				
+				return false;
 			}
 		});
 		
@@ -144,7 +157,7 @@ public class VideoActivity extends Activity{
 						myvideo.execute(vd_link);
 						
 						// The icon is marked selected as soon as the download starts, before it
-						// has finished or even succeeded.
+						// has finished; onPostExecute clears it again if the download fails.
 						imgv_status.setSelected(true);
 					}else{
 						Toast.makeText(VideoActivity.this, "No Internet Connection...!", Toast.LENGTH_SHORT).show();
@@ -159,16 +172,18 @@ public class VideoActivity extends Activity{
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		// Landscape hides the title bar and goes full screen; dm is never filled from the display
-		// here, so the fixed size it passes holds whatever values a fresh DisplayMetrics has.
+		// Landscape hides the title bar and goes full screen at the size of the display; portrait
+		// leaves full screen again.
 		if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			titlebar.setVisibility(View.GONE);
 			
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			vv_view.getHolder().setFixedSize(dm.widthPixels, dm.heightPixels);
 		}else{
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			titlebar.setVisibility(View.VISIBLE);
 			// Portrait shows the title bar again with the colour of the video, so vd_color must be
 			// a string Color.parseColor accepts.
@@ -208,7 +223,8 @@ public class VideoActivity extends Activity{
 	
 	/**
 	 * Downloads the URL passed to execute into the file cache under the key url + "media", the
-	 * same key the clear branch removes, and returns the file path, or null on failure.
+	 * same key the clear branch removes, and returns the file path, or null on failure, after
+	 * deleting what was written of the file.
 	 */
 	private class MyVideoAsyncTask extends AsyncTask<String, String, String>{
 	
@@ -224,6 +240,9 @@ public class VideoActivity extends Activity{
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			File file = null;
+			InputStream input = null;
+			OutputStream output = null;
 			try{
 				URL url = new URL(aurl[0]);
 				URLConnection conn = url.openConnection();
@@ -233,11 +252,11 @@ public class VideoActivity extends Activity{
 
 				// The "media" suffix keeps this entry apart from other cache entries made from the
 				// same URL.
-				File file = cache.getFile(url.toString() + "media");
+				file = cache.getFile(url.toString() + "media");
 				
 				int lenghtFile = conn.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(file);
+				input = new BufferedInputStream(conn.getInputStream(), 8192);
+				output = new FileOutputStream(file);
 				
 				byte data[] = new byte[1024];
 				
@@ -247,9 +266,10 @@ public class VideoActivity extends Activity{
 					total += count;
 					
 					// Percent of the reported length, e.g. 512000 of 2048000 bytes gives 25; if
-					// the server reports no length, getContentLength is -1 and the value turns
-					// negative.
-					publishProgress(""+(int)((total*100)/lenghtFile));
+					// the server reports no length, getContentLength is -1 and no progress is shown.
+					if(lenghtFile>0){
+						publishProgress(""+(int)((total*100)/lenghtFile));
+					}
 					
 					output.write(data, 0, count);
 				}
@@ -259,7 +279,20 @@ public class VideoActivity extends Activity{
 				
 				return file.getPath();
 			}catch(Exception ex){
-				Log.e("ERR : ", ex.getMessage());
+				Log.e("ERR : ", ex.toString());
+				if(file!=null){
+					file.delete();
+				}
+			}finally{
+				try{
+					if(output!=null){
+						output.close();
+					}
+					if(input!=null){
+						input.close();
+					}
+				}catch(Exception ex){
+				}
 			}
 			return null;
 		}
@@ -272,8 +305,11 @@ public class VideoActivity extends Activity{
 		@Override
 		protected void onPostExecute(String unused) {
 			dismissDialog(DOWNLOAD_DIALOG);
-			// unused is null when the download failed.
-			Log.i("File path : ", unused);
+			// unused is null when the download failed; no copy was kept then.
+			if(unused==null){
+				imgv_status.setSelected(false);
+			}
+			Log.i("File path : ", ""+unused);
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -111,6 +112,16 @@ public class VideoViewActivity extends Activity {
 			}
 		});
 
+		// A stream that fails to prepare never reaches onPrepared, so the error hides the dialog;
+		// returning false leaves the player's own error message to show.
+		myvideo.setOnErrorListener(new OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				pg.dismiss();
+				return false;
+			}
+		});
+
 		tv_video_name.setText(vname);
 		tv_video_desc.setText(vdesc);
 
@@ -142,7 +153,8 @@ public class VideoViewActivity extends Activity {
 					MyVideoAsyncTask video_asyain = new MyVideoAsyncTask();
 					video_asyain.execute(Vurl);
 					
-					// The icon switches to minus before the download completes.
+					// The icon switches to minus before the download completes; onPostExecute
+					// puts plus back if it fails.
 					img_status.setImageResource(R.drawable.minus_icon);
 				}
 			}
@@ -211,6 +223,9 @@ public class VideoViewActivity extends Activity {
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			File file = null;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(aurl[0]);
 				URLConnection conn = url.openConnection();
@@ -219,12 +234,12 @@ public class VideoViewActivity extends Activity {
 				Log.i("URL : ", url.toString());
 
 				// Stored under the same url + "media" key that the clear branch removes.
-				File file = filecache.getFile(url.toString() + "media");
+				file = filecache.getFile(url.toString() + "media");
 
 				int lenghtFile = conn.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(conn.getInputStream(),
 						8192);
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
 				byte data[] = new byte[1024];
 
@@ -233,9 +248,11 @@ public class VideoViewActivity extends Activity {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 
-					// Percent of the reported length; an unknown length of -1 turns the value
-					// negative.
-					publishProgress("" + (int) (total * 100 / lenghtFile));
+					// Percent of the reported length; with an unknown length of -1 no progress
+					// is shown.
+					if (lenghtFile > 0) {
+						publishProgress("" + (int) (total * 100 / lenghtFile));
+					}
 
 					output.write(data, 0, count);
 				}
@@ -245,7 +262,21 @@ public class VideoViewActivity extends Activity {
 
 				return file.getPath();
 			} catch (Exception ex) {
-				Log.e("ERR : ", ex.getMessage());
+				Log.e("ERR : ", ex.toString());
+				// What was written of a cut-off download would be taken for a cached video.
+				if (file != null) {
+					file.delete();
+				}
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception ex) {
+				}
 			}
 			return null;
 		}
@@ -258,8 +289,11 @@ public class VideoViewActivity extends Activity {
 		protected void onPostExecute(String unused) {
 
 			dismissDialog(DOWNLOAD_DIALOG);
-			// unused is null when the download failed.
-			Log.i("File path : ", unused);
+			// unused is null when the download failed; no copy was kept then.
+			if (unused == null) {
+				img_status.setImageResource(R.drawable.plus_icon);
+			}
+			Log.i("File path : ", "" + unused);
 		}
 	}
 }

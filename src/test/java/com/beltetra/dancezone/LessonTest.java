@@ -2,6 +2,7 @@ package com.beltetra.dancezone;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +64,10 @@ public class LessonTest {
 		P2VideoData open = (P2VideoData) list.getAdapter().getItem(0);
 		VideoActivity player = (VideoActivity) click(videos, list, 0);
 		assertEquals(open.getLink(), shadowOf((VideoView) player.findViewById(R.id.videov_lesson)).getVideoURIString());
+		// A stream that fails to prepare takes the buffering dialog down.
+		shadowOf((VideoView) player.findViewById(R.id.videov_lesson)).getOnErrorListener()
+				.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		File file = new FileCache(player).getFile(open.getLink() + "media");
 		player.findViewById(R.id.imgv_video_status).performClick();
 		AppHost.idle();
@@ -95,6 +101,11 @@ public class LessonTest {
 		player.findViewById(R.id.imgv_video_status).performClick();
 		assertFalse(file.exists());
 		assertFalse(player.findViewById(R.id.imgv_video_status).isSelected());
+
+		// Offline with no download, the buffering dialog goes with the message.
+		player = Robolectric.buildActivity(VideoActivity.class, player.getIntent()).setup().get();
+		assertEquals("No Internet Connection...!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
