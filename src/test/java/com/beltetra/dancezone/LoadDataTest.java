@@ -59,7 +59,7 @@ public class LoadDataTest {
 		assertEquals(2, new P2LessonDataDB(app).getLength());
 		assertEquals(2, new P2ClassDataDB(app).getLength());
 		assertTrue(new P2JoinUsDataDB(app).chkJoinUs());
-		assertTrue(new P2ActivitiesDataDB(app).chkActivities());
+		assertEquals(5, new P2ActivitiesDataDB(app).getLength());
 		assertTrue(new P2StudyDataDB(app).getLength() > 0);
 	}
 
