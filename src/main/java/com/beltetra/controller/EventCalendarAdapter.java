@@ -126,7 +126,9 @@ public class EventCalendarAdapter extends CaldroidGridAdapter {
 		if (extraData.containsKey(datetime.format("YYYY-MM-DD hh:mm:ss").toString())) {
 
 				img_dot.setVisibility(View.VISIBLE);
-		} 
+		} else {
+			img_dot.setVisibility(View.INVISIBLE);
+		}
 
 		// Restores the padding saved before any background was set.
 		cellview.setPadding(leftpadding, toppadding, rightpadding, bottompadding);

@@ -43,7 +43,7 @@ public class FeedsListAdapter extends ArrayAdapter<P2FeedsData> {
 	
 	/**
 	 * Per-row values live in fields, not locals, so they hold whatever the last getView call
-	 * bound; the animation callback reads them later, after other rows may have overwritten them.
+	 * bound; the animation callback therefore reads its row's link and view from locals.
 	 */
 	private String obj_id,
 				   obj_type,
@@ -185,6 +185,8 @@ public class FeedsListAdapter extends ArrayAdapter<P2FeedsData> {
 			holder.tv_comment_count.setText(fe_obj_comment_count);
 			
 			imgloader.displayImage(fe_obj_picture_link,holder.img_pic,option);						
+			final String picture_link=fe_obj_picture_link;
+			final ImageView img_pic=holder.img_pic;
 			am_in.setAnimationListener(new AnimationListener() {					
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -194,9 +196,9 @@ public class FeedsListAdapter extends ArrayAdapter<P2FeedsData> {
 				}
 				@Override
 				public void onAnimationEnd(Animation animation) {					
-					// Runs when the fade-in ends and loads the picture again from the shared
-					// field, which by then may belong to a later row.
-					imgloader.displayImage(fe_obj_picture_link,holder.img_pic,option);
+					// Runs when the fade-in ends and loads this row's picture again into this
+					// row's view, both kept in locals rather than the shared fields.
+					imgloader.displayImage(picture_link,img_pic,option);
 					am_out.setAnimationListener(new AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {

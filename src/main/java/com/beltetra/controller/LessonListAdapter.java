@@ -97,6 +97,8 @@ public class LessonListAdapter extends ArrayAdapter<P2LessonData> {
 			holder.tv_headername.setText(ls_name);
 			
 			imgloader.displayImage(ls_link,holder.img_header,option);			
+			final String link=ls_link;
+			final ImageView img_header=holder.img_header;
 			am_in.setAnimationListener(new AnimationListener() {					
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -106,9 +108,9 @@ public class LessonListAdapter extends ArrayAdapter<P2LessonData> {
 				}
 				@Override
 				public void onAnimationEnd(Animation animation) {					
-					// Reads ls_link from the field when the fade-in ends, so it may hold the link
-					// of a row bound later.
-					imgloader.displayImage(ls_link,holder.img_header,option);
+					// Reloads this row's own link into this row's header, kept in locals, since the
+					// fields hold whatever row was bound last.
+					imgloader.displayImage(link,img_header,option);
 					am_out.setAnimationListener(new AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {

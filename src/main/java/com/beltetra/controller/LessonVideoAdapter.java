@@ -102,6 +102,7 @@ public class LessonVideoAdapter extends ArrayAdapter<P2VideoData> {
 			holder.tv_vd_desc.setText(vd_desc);
 			
 			imgloader.displayImage(vd_thumb,holder.img_vd_thumb,option);						
+			final ImageView img_vd_thumb=holder.img_vd_thumb;
 			am_in.setAnimationListener(new AnimationListener() {					
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -111,10 +112,10 @@ public class LessonVideoAdapter extends ArrayAdapter<P2VideoData> {
 				}
 				@Override
 				public void onAnimationEnd(Animation animation) {					
-					// This callback reads the thumb from the captured item rather than the field,
-					// so it always reloads this row's own thumbnail even if later rows changed
-					// vd_thumb.
-					imgloader.displayImage(obj.getThumb(),holder.img_vd_thumb,option);
+					// This callback reads the thumb from the captured item and the view from a
+					// local rather than the fields, so it always reloads this row's own thumbnail
+					// into this row even if later rows changed vd_thumb and holder.
+					imgloader.displayImage(obj.getThumb(),img_vd_thumb,option);
 					am_out.setAnimationListener(new AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {

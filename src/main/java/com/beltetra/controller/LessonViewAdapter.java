@@ -101,6 +101,8 @@ public class LessonViewAdapter extends ArrayAdapter<P2ChapterData>{
 			holder.layout_chapter_tag.setBackgroundColor(Color.parseColor(ch_color));
 			
 			imgloader.displayImage(ch_link,holder.img_chapter,option);						
+			final String link=ch_link;
+			final ImageView img_chapter=holder.img_chapter;
 			am_in.setAnimationListener(new AnimationListener() {					
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -110,9 +112,9 @@ public class LessonViewAdapter extends ArrayAdapter<P2ChapterData>{
 				}
 				@Override
 				public void onAnimationEnd(Animation animation) {					
-					// The picture is reloaded from the shared ch_link field, which may belong to
-					// another row by the time the fade-in ends.
-					imgloader.displayImage(ch_link,holder.img_chapter,option);
+					// The picture is reloaded from this row's link into this row's view, kept in
+					// locals since the shared fields may belong to another row by then.
+					imgloader.displayImage(link,img_chapter,option);
 					am_out.setAnimationListener(new AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {

@@ -49,8 +49,8 @@ public class LoadFileAsyncTask extends AsyncTask<String, String, String> {
 		long total;
 		File f;
 		String byte_written,path = null;
-		InputStream input;
-		OutputStream output;
+		InputStream input = null;
+		OutputStream output = null;
 		
 		try{
 			
@@ -66,7 +66,7 @@ public class LoadFileAsyncTask extends AsyncTask<String, String, String> {
 			f = filecache.getFile(url_f.toString() + "media");		// get new file
 
 			lenghtFile = conn.getContentLength();
-			input = new BufferedInputStream(url_f.openStream(),8192);
+			input = new BufferedInputStream(conn.getInputStream(),8192);
 			output = new FileOutputStream(f); 
 			
 			total = 0;
@@ -89,7 +89,14 @@ public class LoadFileAsyncTask extends AsyncTask<String, String, String> {
 			// returns null.
 			path = f.getPath();
 		}catch(Exception e){
-			Log.e("ERR : ", e.getMessage());
+			Log.e("ERR : ", e.toString());
+		}finally{
+			// Closes what a failed copy left open; closing a closed stream does nothing.
+			try{
+				if(output != null) output.close();
+				if(input != null) input.close();
+			}catch(Exception e){
+			}
 		}
 		
 		return path;
@@ -105,6 +112,6 @@ public class LoadFileAsyncTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		pg.dismiss();
-		Log.i("File path : ",result);
+		Log.i("File path : ","" + result);
 	}
 }

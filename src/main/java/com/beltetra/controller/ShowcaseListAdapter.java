@@ -87,6 +87,7 @@ public class ShowcaseListAdapter extends ArrayAdapter<P2ShowcaseData> {
 			holder.tv_duration.setText(ConvertAMinute(sc_duration));
 			holder.tv_view.setText(ConvertViewCount(sc_view_count));
 			imgloader.displayImage(obj.getThumb(), holder.imgv_thumb, option);
+			final ImageView imgv_thumb = holder.imgv_thumb;
 			
 			am_in.setAnimationListener(new Animation.AnimationListener() {
 				
@@ -103,9 +104,9 @@ public class ShowcaseListAdapter extends ArrayAdapter<P2ShowcaseData> {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					
-					// When the fade ends, the thumbnail is requested again through the same
-					// options and cache.
-					imgloader.displayImage(obj.getThumb(), holder.imgv_thumb, option);
+					// When the fade ends, this row's thumbnail is requested again into this row's
+					// view (a local, since holder is shared) through the same options and cache.
+					imgloader.displayImage(obj.getThumb(), imgv_thumb, option);
 					
 					am_out.setAnimationListener(new Animation.AnimationListener() {
 						

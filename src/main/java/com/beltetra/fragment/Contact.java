@@ -1,5 +1,6 @@
 package com.beltetra.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -123,9 +125,8 @@ public class Contact extends Fragment {
 			j_twitter = obj_join.getTwitter();
 			j_youtube = obj_join.getYoutube();
 			P2Picture j_pic = obj_join.getPicture();
-			// getPicture() is dereferenced with no null check, so a record without a picture
-			// throws here.
-			j_picture = j_pic.getLink();
+			// A record without a picture leaves j_picture null, and the blank drawable shows.
+			j_picture = j_pic != null ? j_pic.getLink() : null;
 			
 			imgloader.displayImage(j_picture, imgJoinUs, option);
 			
@@ -155,7 +156,7 @@ public class Contact extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				// j_picture is null when no record was loaded, which is the only case this guards.
+				// j_picture is null when no record, or a record without a picture, was loaded.
 				if(j_picture != null){
 					Intent intent = new Intent(getActivity(), ImageViewActivity.class);
 					// The image link is passed under the extra key "Romeo", which the viewer
@@ -253,7 +254,12 @@ public class Contact extends Fragment {
 			public void onClick(View v) {
 				Intent line = new Intent(Intent.ACTION_VIEW);
 				line.setData(Uri.parse("line://user/" + j_line));
-				getActivity().startActivity(line);
+				// Only the LINE app opens this link; without it the tap says so.
+				try {
+					getActivity().startActivity(line);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getActivity(), "Can't find LINE app", Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 		});		

@@ -69,17 +69,9 @@ public class LessonPage extends Fragment implements AdapterView.OnItemClickListe
 			lesson_db = new P2LessonDataDB(getActivity());
 
 			if (conn.isConnectingToInternet()) {
-				lesson_arr = lesson.getLessonDataAll();
-				
-				// A null from the network call falls back to the local table; if that is empty,
-				// lesson_arr stays null and no adapter is set.
-				if(lesson_arr == null){
-					if(lesson_db.chkLesson() == true){
-						lesson_arr = lesson_db.getData();
-					} else {
-						lesson_arr = null;
-					}
-				}
+				// The network call runs off the UI thread: the task falls back to the local table
+				// as a pull does, and binds the list when it ends.
+				new LessonAsyncTask().execute();
 
 			} else {
 				if(lesson_db.chkLesson() == true){
@@ -160,10 +152,10 @@ public class LessonPage extends Fragment implements AdapterView.OnItemClickListe
 				pg.setCancelable(false);
 				pg.show();
 				
-				// Clearing also empties the list the current adapter is showing, because both
-				// share this list object.
+				// A fresh list, not the one the current adapter is showing, so its rows stay
+				// until onPostExecute binds the new data.
 				if(lesson_arr != null){
-					lesson_arr.clear();
+					lesson_arr = new ArrayList<P2LessonData>();
 				}
 				
 			}
@@ -171,7 +163,7 @@ public class LessonPage extends Fragment implements AdapterView.OnItemClickListe
 			@Override
 			protected Boolean doInBackground(String... params) {
 
-				// Same fallback order as onCreateView, but here false marks the case where neither
+				// The network first, then the local table; false marks the case where neither
 				// source has data.
 				if(conn.isConnectingToInternet()){
 					lesson_arr = lesson.getLessonDataAll();
@@ -203,8 +195,8 @@ public class LessonPage extends Fragment implements AdapterView.OnItemClickListe
 				
 				pg.dismiss();
 				
-				// On failure no new adapter is built, so the old adapter is set again over the
-				// list cleared in onPreExecute, or null if none existed.
+				// On failure no new adapter is built, so the old adapter is set again with the rows
+				// it showed, or null if none existed.
 				if(result){
 					lessonadt = new LessonListAdapter(getActivity(), R.layout.part_lessonbox,
 								lesson_arr);

@@ -85,21 +85,9 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 		// Load from the server when online, falling back to the local cache
 		if (user_token != null) {
 			if (conn.isConnectingToInternet()) {
-				fe_arr = feedsdata.getFeedsAllData(user_token);
-
-				// A null from the server falls back to the cache. Null stays only when neither
-				// source has data, and then no adapter is set.
-				if (fe_arr == null) {
-
-					if (feeds_db.chkFeeds()) {
-						fe_arr = feeds_db.getData();
-
-					} else {
-
-						fe_arr = null;
-					}
-
-				}
+				// The server is asked off the UI thread: the task falls back to the cache as a
+				// pull does, and binds the list when it ends.
+				new reloadFeedsAsyncTask().execute();
 			} else {
 				if (feeds_db.chkFeeds()) {
 					fe_arr = feeds_db.getData();
@@ -110,7 +98,7 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 			}
 		}
 
-		// Guard against the null left when neither the server nor the cache gave data.
+		// Guard against the null left when no data was found.
 		if (fe_arr != null) {
 			feedsadpter = new FeedsListAdapter(getActivity(),
 					R.layout.part_newsbox, fe_arr);
@@ -171,8 +159,8 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 	}
 
 	/**
-	 * Runs on a pull-to-refresh. It replaces fe_arr in the background and rebinds the list on the
-	 * UI thread.
+	 * Runs when the screen opens online and on a pull-to-refresh. It replaces fe_arr in the
+	 * background and rebinds the list on the UI thread.
 	 */
 	private class reloadFeedsAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		int length;
@@ -188,11 +176,11 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 			pg.setCancelable(false);
 			pg.show();
 
-			// This clears the list while the old adapter still holds it. The rows go blank until
+			// A fresh list, not the one the old adapter holds, so its rows stay until
 			// onPostExecute binds the new data.
 			feedsdata = new FeedsDAO(getActivity());
 			if (fe_arr != null) {
-				fe_arr.clear();
+				fe_arr = new ArrayList<P2FeedsData>();
 			}
 		}
 
@@ -213,8 +201,7 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 						fe_arr = feeds_db.getData();
 						ret = true;
 					} else {
-						// fe_arr stays as the empty list cleared in onPreExecute, and the old
-						// adapter stays bound to it.
+						// The old adapter stays bound, with the rows it showed.
 						ret = false;
 					}
 

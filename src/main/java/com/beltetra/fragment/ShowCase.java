@@ -76,17 +76,9 @@ public class ShowCase extends Fragment implements AdapterView.OnItemClickListene
 		if (user_token != null) {
 			if (conn.isConnectingToInternet()) {
 
-				showcase_arr = showcase.getShowcaseAllData(user_token);
-
-				// A null from the server falls back to the local showcase cache. It stays null
-				// when the cache is empty.
-				if (showcase_arr == null) {
-					if (showcase_db.chkShowcase()) {
-						showcase_arr = showcase_db.getData();
-					} else {
-						showcase_arr = null;
-					}
-				}
+				// The server is asked off the UI thread: the task falls back to the local
+				// showcase cache as a pull does, and binds the list when it ends.
+				new ShowCaseAsyncTask().execute();
 
 			} else {
 
@@ -101,7 +93,7 @@ public class ShowCase extends Fragment implements AdapterView.OnItemClickListene
 			}
 		}
 
-		// An adapter is bound only when the server or the cache supplied a list.
+		// An adapter is bound only when a list is at hand.
 		if (showcase_arr != null) {
 			showcaseadt = new ShowcaseListAdapter(getActivity(),
 					R.layout.part_showcasebox, showcase_arr);
@@ -152,8 +144,8 @@ public class ShowCase extends Fragment implements AdapterView.OnItemClickListene
 	}
 
 	/**
-	 * Pull-to-refresh loader. The String parameter type is unused, since execute() is called with
-	 * no arguments.
+	 * Loader when the screen opens online and on a pull-to-refresh. The String parameter type is
+	 * unused, since execute() is called with no arguments.
 	 */
 	private class ShowCaseAsyncTask extends AsyncTask<String, Void, Boolean> {
 
@@ -168,11 +160,11 @@ public class ShowCase extends Fragment implements AdapterView.OnItemClickListene
 			pg.setCancelable(false);
 			pg.show();
 
-			// Clearing here empties the list the current adapter shows, until onPostExecute
-			// rebinds.
+			// A fresh list, not the one the current adapter shows, so its rows stay until
+			// onPostExecute rebinds.
 			showcase = new ShowcaseDAO(getActivity());
 			if (showcase_arr != null) {
-				showcase_arr.clear();
+				showcase_arr = new ArrayList<P2ShowcaseData>();
 			}
 		}
 
@@ -192,8 +184,7 @@ public class ShowCase extends Fragment implements AdapterView.OnItemClickListene
 						showcase_arr = showcase_db.getData();
 						ret = true;
 					} else {
-						// Setting the list to null here means the next onPreExecute skips the
-						// clear. The old adapter keeps its emptied list.
+						// The old adapter keeps the rows it shows.
 						showcase_arr = null;
 						ret = false;
 					}

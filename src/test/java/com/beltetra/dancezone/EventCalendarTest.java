@@ -80,9 +80,11 @@ public class EventCalendarTest {
 		// Stored by the load this month: activities on the 8th, the 22nd and today, the study on the 3rd.
 		DateTime today = DateTime.today(TimeZone.getDefault());
 		Set<Integer> eventDays = new HashSet<Integer>(Arrays.asList(3, 8, 22, today.getDay()));
+		// Each cell is drawn into the previous one, as a recycling grid does.
+		View cell = null;
 		for (int i = 0; i < grid.getCount(); i++) {
 			DateTime day = (DateTime) grid.getItemAtPosition(i);
-			View cell = grid.getAdapter().getView(i, null, grid);
+			cell = grid.getAdapter().getView(i, cell, grid);
 			if (day.isSameDayAs(today)) {
 				assertEquals(R.drawable.red_border, shadowOf(cell.getBackground()).getCreatedFromResId());
 			}

@@ -8,11 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetra.db.P2JoinUsDataDB;
+import com.beltetra.model.P2JoinUsData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +77,21 @@ public class JoinUsTest {
 		Activity picture = AppHost.next(main);
 		assertTrue(picture instanceof ImageViewActivity);
 		assertTrue(picture.getIntent().getStringExtra("Romeo").startsWith(AppHost.server.url()));
+
+		// Without the LINE app the tap says so.
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.findViewById(R.id.ln_line).performClick();
+		assertEquals("Can't find LINE app", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void offlineTheTabShowsTheStoredStudio() {
 		AppHost.signIn();
 		Activity main = AppHost.loadMainPage();
+		// Stored without a picture.
+		P2JoinUsData studio = new P2JoinUsDataDB(main).getDataById("1");
+		studio.setPicture(null);
+		new P2JoinUsDataDB(main).addData(studio);
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		main.findViewById(R.id.imgbut_contact).performClick();

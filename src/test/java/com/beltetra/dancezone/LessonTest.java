@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.beltetra.db.P2LessonDataDB;
 import com.beltetra.helper.FileCache;
 import com.beltetra.model.P2VideoData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +63,14 @@ public class LessonTest {
 		LessonVideoActivity videos = (LessonVideoActivity) click(lesson, chapters, 0);
 		ListView list = (ListView) videos.findViewById(R.id.list_video);
 		assertEquals(2, list.getAdapter().getCount());
+		// When the first row's fade-in ends, the second row still loads its own thumbnail.
+		View first = list.getAdapter().getView(0, null, list);
+		View second = list.getAdapter().getView(1, null, list);
+		Animation fade = first.findViewById(R.id.img_video_thumb).getAnimation();
+		fade.setStartTime(0);
+		fade.getTransformation(fade.computeDurationHint(), new Transformation());
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) second.findViewById(R.id.img_video_thumb))
+				.startsWith(((P2VideoData) list.getAdapter().getItem(1)).getThumb() + "_"));
 
 		// 601: the player streams its link; a tap downloads it into the file cache.
 		P2VideoData open = (P2VideoData) list.getAdapter().getItem(0);
@@ -95,6 +109,12 @@ public class LessonTest {
 		player.findViewById(R.id.imgv_video_status).performClick();
 		assertFalse(file.exists());
 		assertFalse(player.findViewById(R.id.imgv_video_status).isSelected());
+
+		// With the store emptied too, a pull keeps the lessons shown.
+		int shown = lessons.getAdapter().getCount();
+		new P2LessonDataDB(main).removeAll();
+		ShowcaseTest.pull((PullToRefreshListView) base.getView().findViewById(R.id.list_lesson));
+		assertEquals(shown, lessons.getAdapter().getCount());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetra.controller.FeedsListAdapter;
+import com.beltetra.db.P2FeedsDataDB;
 import com.beltetra.helper.SharedPreferencesHelper;
 import com.beltetra.model.Comment;
 import com.beltetra.model.P2FeedsData;
@@ -66,7 +67,14 @@ public class NewsFeedTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
 		AppHost.idle();
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.list_news)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.list_news);
+		ListView list = pull.getRefreshableView();
+		assertEquals(10, adapter(list).getCount());
+
+		// With the store emptied too, a pull keeps the rows shown.
+		new P2FeedsDataDB(main).removeAll();
+		pullDown(pull);
+		AppHost.idle();
 		assertEquals(10, adapter(list).getCount());
 	}
 

@@ -1,5 +1,7 @@
 package com.beltetra.dancezone;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -9,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetra.db.P2ShowcaseDataDB;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the Showcase tab lists the showcases, refreshes on a pull, and a tap cues the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +65,19 @@ public class ShowcaseTest {
 		assertEquals("1204 Views", text(youtube.getWindow().getDecorView(), R.id.txt_youtubeview));
 		YouTubePlayerView player = (YouTubePlayerView) youtube.findViewById(R.id.youview_showcase);
 		assertEquals("aBcDeFgHiJk", player.getPlayer().getCuedVideoId());
+
+		// Offline with nothing stored, a pull keeps the rows shown.
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new P2ShowcaseDataDB(main).removeAll();
+		pull(pull);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	/**
 	 * Drags the list down past its header and lets go, as a finger does. The events enter at the
 	 * page's root: Robolectric draws nothing, so the pager never scrolls the page into the window.
 	 */
-	private static void pull(PullToRefreshListView view) {
+	static void pull(PullToRefreshListView view) {
 		View page = (View) view.getParent();
 		float x = view.getWidth() / 2f;
 		long now = SystemClock.uptimeMillis();
