@@ -74,10 +74,12 @@ public class LoadFileAsyncTask extends AsyncTask<String, String, String> {
 			while((count = input.read(data)) != -1){
 				total += count;
 				// Percent done, e.g. 512 of 2048 bytes gives 25; total is a long so total*100 does
-				// not overflow int for large files.
-				byte_written = "" + (int)((total*100)/lenghtFile);
-				
-				publishProgress(byte_written);
+				// not overflow int for large files. Without a reported length no progress is shown.
+				if(lenghtFile > 0){
+					byte_written = "" + (int)((total*100)/lenghtFile);
+					
+					publishProgress(byte_written);
+				}
 				output.write(data,0,count);
 			}
 			
