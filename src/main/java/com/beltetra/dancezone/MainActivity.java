@@ -85,8 +85,8 @@ public class MainActivity extends FragmentActivity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.e("Hash Key", something);
+				String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("Hash Key", hashKey);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 			Log.e("name not found", e1.toString());
@@ -170,9 +170,9 @@ public class MainActivity extends FragmentActivity {
 	
 	public int getAppVersionInternal(){
 		int register = 0;
-		if(prefer.LoadSharedPreference("appVersion")!=null){
+		if(prefer.LoadSharedPreference(PROPERTY_APP_VERSION)!=null){
 			// parseInt throws NumberFormatException if the stored value is not numeric.
-			register = Integer.parseInt(prefer.LoadSharedPreference("appVersion"));
+			register = Integer.parseInt(prefer.LoadSharedPreference(PROPERTY_APP_VERSION));
 		}else{
 			// MIN_VALUE marks a missing version, so the version check fails and registration runs
 			// again.

@@ -154,8 +154,7 @@ public class RegisterStudyActivity extends Activity {
 		dataSubmit.add(new BasicNameValuePair("name", username));
 		dataSubmit.add(new BasicNameValuePair("email", useremail));
 		dataSubmit.add(new BasicNameValuePair("phone_number",phone));
-		// 2 = POST request
-		String resultServer = svhandler.makeServicesCall(token, "class/"+cls_id+"/group/"+gp_id+"/register",2, dataSubmit);		
+		String resultServer = svhandler.makeServicesCall(token, "class/"+cls_id+"/group/"+gp_id+"/register",ServicesHandler.POST, dataSubmit);		
 		// Matching is by substring, so a reply that mentions "error" anywhere, even in a field
 		// value, counts as failure.
 		if(resultServer != null && resultServer.toLowerCase().indexOf("error") == -1){

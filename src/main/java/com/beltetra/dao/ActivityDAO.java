@@ -30,7 +30,7 @@ public class ActivityDAO {
 		List<P2ActivityData> data;
 
 		String resultServer = svhandler.makeServicesCall(user_token, "activity?fields=like,comment",
-				1);
+				ServicesHandler.GET);
 		if (resultServer != null) {
 			// Only the quoted word counts as failure, so ordinary text that mentions it does not.
 			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {
@@ -52,7 +52,7 @@ public class ActivityDAO {
 	public P2ActivityData getActivityById(String token,String id) {
 		P2ActivityData data;
 		
-		String resultServer = svhandler.makeServicesCall(token, "activity/"+id+"?fields=like,comment", 1);
+		String resultServer = svhandler.makeServicesCall(token, "activity/"+id+"?fields=like,comment", ServicesHandler.GET);
 		
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {
@@ -85,14 +85,14 @@ public class ActivityDAO {
 	}
 
 	/**
-	 * The number 2 passed to makeServicesCall is used here and in other write calls, and 4 in
-	 * unJoinActicity, against the same path. Success means only a non-null body without "error".
+	 * POST is used here and in other write calls, and DEL in unJoinActicity, against the same
+	 * path. Success means only a non-null body without "error".
 	 */
 	public boolean joinActivity(String user_token, String id_activity) {
 		boolean success;
 
 		String resultServer = svhandler.makeServicesCall(user_token, "activity/"
-				+ id_activity + "/user", 2);
+				+ id_activity + "/user", ServicesHandler.POST);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
@@ -111,7 +111,7 @@ public class ActivityDAO {
 		boolean success;
 
 		String resultServer = svhandler.makeServicesCall(user_token, "activity/"
-				+ id_activity + "/user", 4);
+				+ id_activity + "/user", ServicesHandler.DEL);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {

@@ -33,7 +33,7 @@ public class CalendarDAO {
 		List<P2CalendarData> data = null;
 
 		String resultServer = svhandler.makeServicesCall(null, "calendar?start_date="
-				+ start_date + "&end_date=" + end_date, 1);
+				+ start_date + "&end_date=" + end_date, ServicesHandler.GET);
 
 		if (resultServer != null) {
 			Log.i("Calendar Result : ", resultServer);

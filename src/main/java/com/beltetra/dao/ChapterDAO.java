@@ -27,7 +27,7 @@ public class ChapterDAO {
 		List<P2ChapterData> data;
 
 		String resultServer = svhandler.makeServicesCall(null, "lesson/" + lesson_id
-				+ "/chapter", 1);
+				+ "/chapter", ServicesHandler.GET);
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
 				data = null;
@@ -48,7 +48,7 @@ public class ChapterDAO {
 	public P2ChapterData getChapterDataById(String token,String id) {
 		P2ChapterData data;
 		
-		String resultServer = svhandler.makeServicesCall(token, "chapter/" + id + "?fields=like,comment", 1);
+		String resultServer = svhandler.makeServicesCall(token, "chapter/" + id + "?fields=like,comment", ServicesHandler.GET);
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
 				data = null;

@@ -30,7 +30,7 @@ public class ClassDAO {
 		List<P2ClassData> data;
 
 		String resultServer = svhandler.makeServicesCall(null, "class",
-				1);
+				ServicesHandler.GET);
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
 				data = null;

@@ -40,7 +40,7 @@ public class FeedsDAO {
 		List<P2FeedsData> data;
 
 		String resultServer = svhandler.makeServicesCall(token, "feed?fields=like,comment",
-				1);
+				ServicesHandler.GET);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("\"error\"") != -1) {

@@ -27,7 +27,7 @@ public class GroupDAO {
 		List<P2GroupData> data;
 		
 		String resultServer = svhandler.makeServicesCall(null, "class/"+class_id+"/group",
-				1);
+				ServicesHandler.GET);
 		
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
@@ -49,7 +49,7 @@ public class GroupDAO {
 	public P2GroupData getDataById(String class_id,String study_id) {
 		P2GroupData data;
 		String resultServer = svhandler.makeServicesCall(null, "class/"+class_id+"/group/"+study_id,
-				1);
+				ServicesHandler.GET);
 		
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
@@ -69,7 +69,7 @@ public class GroupDAO {
 	public P2GroupData getDataByGPID(String gp_id) {
 		P2GroupData data;
 		String resultServer = svhandler.makeServicesCall(null, "group/"+gp_id,
-				1);
+				ServicesHandler.GET);
 		
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {

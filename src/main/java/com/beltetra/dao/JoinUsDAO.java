@@ -23,7 +23,7 @@ public class JoinUsDAO {
     public P2JoinUsData getJoinUsData() {
         P2JoinUsData data;
 
-        String resultServer = svhandler.makeServicesCall(null, "setting", 1);
+        String resultServer = svhandler.makeServicesCall(null, "setting", ServicesHandler.GET);
         if (resultServer != null) {
             if (resultServer.toLowerCase().indexOf("error") != -1) {
                 data = null;

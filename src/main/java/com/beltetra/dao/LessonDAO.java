@@ -32,7 +32,7 @@ public class LessonDAO {
 	public List<P2LessonData> getLessonDataAll() {
 		List<P2LessonData> data;
 
-		String resultServer = svhandler.makeServicesCall(null, "lesson", 1);
+		String resultServer = svhandler.makeServicesCall(null, "lesson", ServicesHandler.GET);
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
 				data = null;
@@ -52,7 +52,7 @@ public class LessonDAO {
 	public P2LessonData getDataById(String token,String id) {
 		P2LessonData data;
 		
-		String resultServer = svhandler.makeServicesCall(token, "lesson/" + id + "?fields=like,comment", 1);
+		String resultServer = svhandler.makeServicesCall(token, "lesson/" + id + "?fields=like,comment", ServicesHandler.GET);
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
 				data = null;
@@ -98,7 +98,7 @@ public class LessonDAO {
 		boolean success = false;
 
 		String resultServer = svhandler.makeServicesCall(token, "register_upgrade",
-				2, params);
+				ServicesHandler.POST, params);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {

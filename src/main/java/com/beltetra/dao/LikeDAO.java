@@ -38,7 +38,7 @@ public class LikeDAO {
 		boolean isLiked = false;
 
 		String resultServer = svhandler.makeServicesCall(token, "dz_object/" + id + "/like",
-				1);
+				ServicesHandler.GET);
 		if (resultServer == null) {
 			return isLiked;
 		}
@@ -66,7 +66,7 @@ public class LikeDAO {
 	 */
 	public void setLike(String token, String id) {
 		String resultServer = svhandler.makeServicesCall(token, "dz_object/" + id + "/like",
-				2);
+				ServicesHandler.POST);
 		if (resultServer == null) {
 			return;
 		}
@@ -83,11 +83,11 @@ public class LikeDAO {
 	}
 
 	/**
-	 * Same request path as setLike with method code 4. It is fire-and-forget like setLike.
+	 * Same request path as setLike with DEL. It is fire-and-forget like setLike.
 	 */
 	public void delLike(String token, String id) {
 		String resultServer = svhandler.makeServicesCall(token, "dz_object/" + id + "/like",
-				4);
+				ServicesHandler.DEL);
 		if (resultServer == null) {
 			return;
 		}

@@ -25,7 +25,7 @@ public class MessageDao {
 		P2Message data;
 
 		String resultServer = svhandler.makeServicesCall(token, "sys_notification/" + id,
-				1);
+				ServicesHandler.GET);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {

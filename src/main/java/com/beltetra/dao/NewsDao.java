@@ -30,7 +30,7 @@ public class NewsDao {
 		List<P2NewsData> data;
 
 		String resultServer = svhandler.makeServicesCall(token, "news?fields=like,comment",
-				1);
+				ServicesHandler.GET);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {
@@ -52,7 +52,7 @@ public class NewsDao {
 		P2NewsData data;
 
 		String resultServer = svhandler.makeServicesCall(token, "news/" + id
-				+ "?fields=like,comment", 1);
+				+ "?fields=like,comment", ServicesHandler.GET);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {

@@ -27,7 +27,7 @@ public class PushObjectDAO {
 		List<P2PushObject> data;
 
 		String resultServer = svhandler.makeServicesCall(user_token, "notification",
-				1);
+				ServicesHandler.GET);
 
 		if (resultServer != null) {
 			if (resultServer.toLowerCase().indexOf("error") != -1) {

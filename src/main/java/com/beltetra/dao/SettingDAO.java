@@ -31,7 +31,7 @@ public class SettingDAO {
 		P2Setting setting = null;
 		String resultServer = svhandler.makeServicesCall(token,
 				"user/" + user_id + "/setting",
-				1);
+				ServicesHandler.GET);
 		// Any response containing "error" in any letter case counts as a failure, even when that
 		// word appears inside valid data, and null is returned.
 		if (resultServer != null
@@ -61,7 +61,7 @@ public class SettingDAO {
     	params.add(new BasicNameValuePair(name, value));
     	String resultServer = svhandler.makeServicesCall(token,
     			"user/" + user_id + "/setting",
-    			2,params);
+    			ServicesHandler.POST,params);
     	// Returns true only for a non-null response with no "error" substring; the body is
     	// otherwise not checked.
     	if (resultServer != null

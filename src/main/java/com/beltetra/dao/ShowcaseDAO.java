@@ -27,7 +27,7 @@ public class ShowcaseDAO {
 	public List<P2ShowcaseData> getShowcaseAllData(String token) {
 		List<P2ShowcaseData> data = null;
 		String resultServer = svhandler.makeServicesCall(token,
-				"showcase?fields=like,comment", 1);
+				"showcase?fields=like,comment", ServicesHandler.GET);
 		// A null or "error"-bearing response yields null, so callers must tell that apart from an
 		// empty list.
 		if (resultServer != null
@@ -40,7 +40,7 @@ public class ShowcaseDAO {
 	public P2ShowcaseData getShowcaseById(String token, String showcase_id) {
 		P2ShowcaseData data = null;
 		String resultServer = svhandler.makeServicesCall(token,
-				"showcase/"+ showcase_id+ "?fields=like,comment", 1);
+				"showcase/"+ showcase_id+ "?fields=like,comment", ServicesHandler.GET);
 		if (resultServer != null
 				&& resultServer.toLowerCase().indexOf("error") == -1) {
 			data = onCollectById(resultServer);

@@ -24,7 +24,7 @@ public class StudyDAO {
 		P2GroupVideo data = null;
 		// A null token is passed, so this request carries no user credentials.
 		String resultServer = svhandler.makeServicesCall(null,
-				"group/" + study_id, 1);
+				"group/" + study_id, ServicesHandler.GET);
 		if (resultServer != null
 				&& resultServer.toLowerCase().indexOf("error") == -1) {
 			data = onCollect(resultServer);

@@ -26,7 +26,7 @@ public class VideoDAO {
 		List<P2VideoData> data = null;
 		String resultServer = svhandler.makeServicesCall(user_token, "lesson/"
 				+ lesson_id + "/chapter/" + chapter_id + "/video",
-				1);
+				ServicesHandler.GET);
 		// A null result means either no response or an "error" marker in the text.
 		if (resultServer != null
 				&& resultServer.toLowerCase().indexOf("error") == -1) {

@@ -71,11 +71,11 @@ public class AuthenticationServices {
 		List<NameValuePair> params;
 		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("facebook_id", fb_id));
-		params.add(new BasicNameValuePair("username", fb_name));
+		params.add(new BasicNameValuePair(USERNAME, fb_name));
 		params.add(new BasicNameValuePair("email", fb_email));
 		params.add(new BasicNameValuePair("first_name", fb_first));
 		params.add(new BasicNameValuePair("last_name", fb_last));
-		params.add(new BasicNameValuePair("androidToken", android_token));
+		params.add(new BasicNameValuePair(DEVICETOKEN, android_token));
 		return onServer(params, "FACEBOOK");
 	}
 
@@ -89,10 +89,10 @@ public class AuthenticationServices {
 		String resultServer = "";
 		if (type.equals("EMAIL")) {
 			resultServer = svhandler.makeServicesCall(null,
-					"auth", 2, params);
+					"auth", ServicesHandler.POST, params);
 		} else if (type.equals("FACEBOOK")) {
 			resultServer = svhandler.makeServicesCall(null,
-					"facebook/login", 2,
+					"facebook/login", ServicesHandler.POST,
 					params);
 		} else {
 			Log.e(AuthenticationServices.class.getSimpleName(), "TYPE Error "

@@ -100,7 +100,7 @@ public class ServicesHandler {
             } else if (method == GET) {
                 // appending params to url
                 if (params != null) {
-                    String paramString = URLEncodedUtils.format(params, "utf-8");
+                    String paramString = URLEncodedUtils.format(params, ENCODE_FORMAT);
                     url += (url.indexOf("?") == -1 ? "?" : "&") + paramString;
                 }
                 

@@ -69,7 +69,7 @@ public class Comment {
     public ArrayList<SparseArray<String>> getCommentData(String id){
     	ArrayList<SparseArray<String>> commentData_list	= new ArrayList<SparseArray<String>>();
     	
-    	String resultData 	= svhandler.makeServicesCall(null,"dz_object/"+id+"/comment", com.beltetra.helper.ServicesHandler.GET);
+    	String resultData 	= svhandler.makeServicesCall(null,"dz_object/"+id+"/comment", ServicesHandler.GET);
     	
     	try { 				
     		JSONObject jObj			= new JSONObject(resultData);
@@ -111,7 +111,7 @@ public class Comment {
     	List<NameValuePair> params = new ArrayList<NameValuePair>();
     		params.add(new BasicNameValuePair(COMMENT_MSG, message));
     	
-    	String resultServer 	= svhandler.makeServicesCall(token,"dz_object/"+id+"/comment", com.beltetra.helper.ServicesHandler.POST, params);
+    	String resultServer 	= svhandler.makeServicesCall(token,"dz_object/"+id+"/comment", ServicesHandler.POST, params);
     	if (resultServer == null) {
     		return;
     	}

@@ -81,13 +81,13 @@ public class UserSetting implements Serializable {
     }
 
     /**
-     * Uses method 1 of makeServicesCall to read the settings JSON and returns the named field as a
+     * Uses a GET of makeServicesCall to read the settings JSON and returns the named field as a
      * string.
      */
     private String getData(String token,String userid, String jsonname) {
         recv = null;
         Log.e("url","user/"+userid+"/setting");
-        resultServer = svhandler.makeServicesCall(token,"user/"+userid+"/setting", 1);
+        resultServer = svhandler.makeServicesCall(token,"user/"+userid+"/setting", ServicesHandler.GET);
         Log.e("ResultServer", String.valueOf(resultServer));
         if (resultServer != null) {
 
@@ -107,13 +107,13 @@ public class UserSetting implements Serializable {
     }
 
     /**
-     * Sends one name-value pair with method 3; the server response is stored but not checked.
+     * Sends one name-value pair with PUT; the server response is stored but not checked.
      */
     private void setData(String token,String userid, String jsonname, String value) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair(jsonname, value));
 
-        resultServer = svhandler.makeServicesCall(token,"user/"+userid+"/setting", 3, params);
+        resultServer = svhandler.makeServicesCall(token,"user/"+userid+"/setting", ServicesHandler.PUT, params);
     }
 
 
