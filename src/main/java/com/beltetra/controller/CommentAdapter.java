@@ -81,7 +81,7 @@ public class CommentAdapter extends BaseAdapter
 			 // A new image load starts on every bind, for new and recycled rows alike, using that
 			 // row's user id.
 			 LoadImageAsyncTask imgload = new LoadImageAsyncTask(context,
-				(ImageView) viewHolder.vImg);
+				viewHolder.vImg);
 				String userid = imgUser.get(position);
 
 				// Picture URL is built from the user id; the second argument "150" is passed
@@ -101,7 +101,7 @@ public class CommentAdapter extends BaseAdapter
 		{
 			ViewHolder viewHolder = (ViewHolder) rowView.getTag();
 		   LoadImageAsyncTask imgload = new LoadImageAsyncTask(context,
-				(ImageView) viewHolder.vImg);
+				viewHolder.vImg);
 				String userid = imgUser.get(position);
 
 				imgload.execute(System.getProperty("dancezone.avatar", "http://203.0.113.72")

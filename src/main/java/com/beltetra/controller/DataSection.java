@@ -352,9 +352,8 @@ public class DataSection {
 		// Update Calendar Data
 		DateTime date_min = DateTime.now(TimeZone.getDefault());
 		DateTime date_max = DateTime.now(TimeZone.getDefault());
-		String start = date_min.getStartOfMonth().format("YYYY-MM-DD")
-				.toString();
-		String end = date_max.getEndOfMonth().format("YYYY-MM-DD").toString();
+		String start = date_min.getStartOfMonth().format("YYYY-MM-DD");
+		String end = date_max.getEndOfMonth().format("YYYY-MM-DD");
 
 		// Only a null calendar list returns false; null activity or study lists inside an entry
 		// are logged and the loop continues.

@@ -123,7 +123,7 @@ public class EventCalendarAdapter extends CaldroidGridAdapter {
 		tv_date.setText("" + datetime.getDay());
 
 		// Show the dot on dates listed in the extra data
-		if (extraData.containsKey(datetime.format("YYYY-MM-DD hh:mm:ss").toString())) {
+		if (extraData.containsKey(datetime.format("YYYY-MM-DD hh:mm:ss"))) {
 
 				img_dot.setVisibility(View.VISIBLE);
 		} else {

@@ -99,9 +99,8 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 		DateTime dmin = new DateTime("2014-08-20 23:28:25");
 		DateTime dmax = new DateTime("2014-08-20 23:58:59");
 
-		start = dmin.getStartOfMonth().format("YYYY-MM-DD hh:mm:ss")
-				.toString();
-		end = dmax.getEndOfMonth().format("YYYY-MM-DD hh:mm:ss").toString();
+		start = dmin.getStartOfMonth().format("YYYY-MM-DD hh:mm:ss");
+		end = dmax.getEndOfMonth().format("YYYY-MM-DD hh:mm:ss");
 
 		txt_month.setText(monthFull);
 		

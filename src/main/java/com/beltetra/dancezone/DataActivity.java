@@ -290,8 +290,8 @@ public class DataActivity extends Activity {
 		DateTime dmax=DateTime.now(TimeZone.getDefault());
 
 		// "YYYY-MM-DD" uses date4j format tokens, not SimpleDateFormat ones.
-		String start=dmin.getStartOfMonth().format("YYYY-MM-DD").toString();
-		String end=dmax.getEndOfMonth().format("YYYY-MM-DD").toString();
+		String start=dmin.getStartOfMonth().format("YYYY-MM-DD");
+		String end=dmax.getEndOfMonth().format("YYYY-MM-DD");
 		// The result is held only in cal_arr and is not written to any DB helper.
 		cal_arr=calendar_dao.getData(start, end);
 	}

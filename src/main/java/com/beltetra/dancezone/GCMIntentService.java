@@ -107,7 +107,7 @@ public class GCMIntentService extends IntentService {
 				push_object = null;
 				if(json != null){
 					// recieve push object
-					push_object = (P2PushObject) onConvertObject(json);
+					push_object = onConvertObject(json);
 				}
 				
 				
@@ -161,7 +161,7 @@ public class GCMIntentService extends IntentService {
 		// Convert json to Object
 		P2PushObject obj;
 		Gson gson = new Gson();
-		obj = (P2PushObject)gson.fromJson(json_message, P2PushObject.class);
+		obj = gson.fromJson(json_message, P2PushObject.class);
 		if(obj != null){
 			return obj;
 		}else{

@@ -107,7 +107,7 @@ public class P2StudyDataDB {
 			try {
 				// Text that does not match yyyy-MM-dd HH:mm:ss gives null, e.g. "2014-05-01"
 				// without a time.
-				date1 = (Date)formatter.parse(date);
+				date1 = formatter.parse(date);
 			} catch (ParseException e) {
 			}
 		}
