@@ -53,7 +53,6 @@ public class EventCalendarAdapter extends CaldroidGridAdapter {
 		ImageView img_dot = (ImageView) cellview.findViewById(R.id.tv2);
 
 		DateTime datetime = datetimeList.get(position);
-		context.getResources();
 
 		tv_date.setTextColor(Color.BLACK);
 

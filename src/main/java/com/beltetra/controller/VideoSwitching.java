@@ -22,7 +22,6 @@ public class VideoSwitching {
 	
 	public VideoSwitching(Context context){
 		this.context = context;
-		this.url     = url;
 		filecache = new FileCache(context);
 	}
 	

@@ -129,7 +129,6 @@ public class ActivitiesSpotActivity extends Activity{
 		});
 	}
 	public void getBundle(){
-		Bundle extObj = new Bundle();
 		// Throws if the intent has no extras, and any object under the key that is not a
 		// P2ActivityData fails the cast.
 		activity = (P2ActivityData) getIntent().getExtras().getSerializable("obj_activity");

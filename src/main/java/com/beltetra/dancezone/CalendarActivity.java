@@ -416,7 +416,6 @@ public class CalendarActivity extends Activity {
 			}
 			
 			for (int j = 0; j < Utility.dotDate.size(); j++) {
-				df.format(itemmonth.getTime());
 				itemmonth.add(GregorianCalendar.DATE, 1);
 				
 				dot.add(Utility.dotDate.get(j).toString());			

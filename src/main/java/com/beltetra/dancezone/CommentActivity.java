@@ -119,16 +119,11 @@ public class CommentActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 
-			// Replaced by the result of getCommentData on the next line.
-			dataLvCm = new ArrayList<SparseArray<String>>();
 			comment = new Comment();
 
 			dataLvCm = comment.getCommentData(params[0]);
 
 			Log.d("dataLvCm", "" + String.valueOf(dataLvCm));
-
-			// Sized from dataLvCm only to give the loop its count; the array itself stays empty.
-			String[] commentList = new String[dataLvCm.size()];
 
 			// New lists, since the shown adapter still reads the old ones on the UI thread
 			imgUser = new ArrayList<String>();
@@ -136,12 +131,9 @@ public class CommentActivity extends Activity {
 			message = new ArrayList<String>();
 			date = new ArrayList<String>();
 
-			Log.d("commentList", "" + commentList);
+			for (int i = 0; i < dataLvCm.size(); i++) {
 
-			for (int i = 0; i < commentList.length; i++) {
-
-				SparseArray<String> getData = new SparseArray<String>();
-				getData = dataLvCm.get(i);
+				SparseArray<String> getData = dataLvCm.get(i);
 
 				// Keys 1 to 4 hold the image, name, message and date of a comment; a missing key
 				// adds null.

@@ -82,7 +82,6 @@ public class DataActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow();
 		// requestWindowFeature must be called before setContentView, or Android throws an
 		// exception.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -336,8 +335,7 @@ public class DataActivity extends Activity {
 
 			// This screen always opens as "Online", whatever each fetch returned.
 			Intent intent=new Intent(DataActivity.this,MainPageActivity.class);
-			Bundle extra=new Bundle();
-			extra=getIntent().getExtras();
+			Bundle extra=getIntent().getExtras();
 			if (extra!=null) {
 				// A push object that arrived with this activity is passed on, so the next screen
 				// can act on the notification.

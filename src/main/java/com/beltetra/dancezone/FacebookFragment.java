@@ -360,8 +360,7 @@ public class FacebookFragment extends Fragment implements Serializable{
 				// a notification tap still reaches its target.
 				if(result.equals("SUCCESS")){
 					Intent intent = new Intent(getActivity(),SplashScreenActivity.class);
-					Bundle bun = new Bundle();
-					bun = getActivity().getIntent().getExtras();
+					Bundle bun = getActivity().getIntent().getExtras();
 					if(bun != null){
 						P2PushObject push = (P2PushObject) bun.getSerializable("obj_push");
 						if(push != null){

@@ -78,10 +78,9 @@ public class GroupActivity extends Activity implements OnItemClickListener{
 	// FUNCTION FOR GET BUNDLE (OBJECT)
 	public void getBundle(){
 		
-		Bundle bun = new Bundle();
 		// getExtras() returns null when the intent has no extras, so the next line needs
 		// "obj_class" to be supplied.
-		bun = getIntent().getExtras();
+		Bundle bun = getIntent().getExtras();
 		cls_obj = (P2ClassData) bun.getSerializable("obj_class");
 		if(cls_obj != null){
 			cls_obj_id = cls_obj.getId();

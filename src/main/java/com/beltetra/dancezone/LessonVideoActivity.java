@@ -119,8 +119,6 @@ public class LessonVideoActivity extends Activity implements
 	}
 
 	public void getBundle() {
-		new Bundle();
-
 		// getExtras() returns null when the intent carries no extras, so launching this screen
 		// without "obj_chapter" fails here.
 		this.chapter = (P2ChapterData) this.getIntent().getExtras()

@@ -113,7 +113,6 @@ public class LessonViewActivity extends Activity {
 	}
 
 	public void getBundle() {
-		new Bundle();
 		this.mlesson = (P2LessonData) this.getIntent().getExtras()
 				.getSerializable("obj_lesson");
 

@@ -45,7 +45,6 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		overridePendingTransition(R.animator.fadein, R.animator.fadeout);
 		setContentView(R.layout.activity_main);

@@ -279,8 +279,7 @@ public class NewsViewActivity extends Activity {
 
     public void getBundle()
     {
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // getExtras() must not be null here; this screen expects to be started with the news
         // extras.
         obj_id = extras.getString("obj_news_id",null);

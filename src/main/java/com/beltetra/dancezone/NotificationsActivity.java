@@ -122,8 +122,7 @@ public class NotificationsActivity extends Activity implements AdapterView.OnIte
 	}
 	public void getBundleAndIntentSection()
 	{
-		Bundle extras = new Bundle();
-		extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		if(extras != null)
 		{
 			// A push object in the extras means the screen was opened from a notification, so its

@@ -136,8 +136,7 @@ public class RegisterStudyActivity extends Activity {
 	}
 	
 	public void getBundle(){
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// getExtras may return null when the Intent carries no extras, and bundle.getSerializable
 		// would then throw.
 		gp_data = (P2GroupData) bundle.getSerializable("obj_study");

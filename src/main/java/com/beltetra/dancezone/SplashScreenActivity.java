@@ -39,7 +39,6 @@ public class SplashScreenActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow();
 		// Called before setContentView, since window features cannot be requested after the
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -105,8 +104,7 @@ public class SplashScreenActivity extends Activity {
 	}
 	public void chkNotiBundle(){
 		P2PushObject push;
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		if(bundle != null) {
 			Log.i(SplashScreenActivity.class.getSimpleName(), "Have Bundle...!");
 			push = (P2PushObject) bundle.getSerializable("obj_push");

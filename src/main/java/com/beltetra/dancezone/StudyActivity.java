@@ -105,7 +105,6 @@ public class StudyActivity extends Activity {
 				.cacheOnDisc(true).build();
 	}
 	public void getBundle(){
-		Bundle params = new Bundle();
 		// The same object is passed on as "obj_study", so it must stay Serializable.
 		gp_data =(P2GroupData) getIntent().getExtras().getSerializable("obj_group");
 	}

@@ -331,7 +331,6 @@ public class VideoActivity extends Activity{
 	
 	/* Intent extra to video object */
 	public void flushBundle(){
-		Bundle bundle = new Bundle();
 		// Throws if the intent has no extras; a missing "obj_video" entry only reaches the null
 		// branch.
 		video = (P2VideoData) getIntent().getExtras().getSerializable("obj_video");

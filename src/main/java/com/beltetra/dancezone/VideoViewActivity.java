@@ -62,7 +62,6 @@ public class VideoViewActivity extends Activity {
 		// The extra must be a String array of at least five items in the order id, name,
 		// description, link, colour.
 		String[] temp = getIntent().getExtras().getStringArray("video");
-		String vid = temp[0];
 		String vname = temp[1];
 		String vdesc = temp[2];
 		String vlink = temp[3];

@@ -110,7 +110,6 @@ public class YoutubeViewActivity extends YouTubeBaseActivity implements
 	 * no extras at all.
 	 */
 	public void getBundle() {
-		Bundle bd = new Bundle();
 		showcase = (P2ShowcaseData) getIntent().getExtras().getSerializable(
 				"obj_showcase");
 

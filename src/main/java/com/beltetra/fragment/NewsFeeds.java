@@ -121,8 +121,7 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The adapter is cast to P2FeedsData. Items whose id is null are ignored.
-		Object ob = parent.getAdapter().getItem(position);
-		P2FeedsData obj = (P2FeedsData) ob;
+		P2FeedsData obj = (P2FeedsData) parent.getAdapter().getItem(position);
 
 		if (obj.getId() != null) {
 
@@ -135,7 +134,6 @@ public class NewsFeeds extends Fragment implements AdapterView.OnItemClickListen
 				intent.putExtra("obj_news", mnews);
 				getActivity().startActivity(intent);
 			} else if (obj.getType().equals("showcase")) {
-				obj.getShowcase();
 				Intent intent = new Intent(getActivity(), YoutubeViewActivity.class);
 				intent.putExtra("obj_showcase_id", obj.getId());
 				intent.putExtra("obj_showcase", obj.getShowcase());

@@ -117,10 +117,9 @@ public class ShowCase extends Fragment implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		Object ob = parent.getAdapter().getItem(position);
 		// The whole P2ShowcaseData is passed under "obj_showcase". Unlike the feeds screen, no
 		// separate id extra is sent.
-		P2ShowcaseData obj = (P2ShowcaseData) ob;
+		P2ShowcaseData obj = (P2ShowcaseData) parent.getAdapter().getItem(position);
 
 		if (obj != null) {
 			Intent intent = new Intent(getActivity(), YoutubeViewActivity.class);

@@ -26,18 +26,15 @@ public class Utility {
 	
 	public static ArrayList<String> readDataCalendar(String start_date, String end_date){
 		calendar = new MyCalendar();
-		ArrayList<SparseArray<String>> readCalendar = new ArrayList<SparseArray<String>>();
-		readCalendar				= calendar.getCalendarData(start_date, end_date);
+		ArrayList<SparseArray<String>> readCalendar = calendar.getCalendarData(start_date, end_date);
 		SparseArray<String> getDataCalendar	= null;
-		String[] id_event  	= new String[readCalendar.size()];
 		valueDate.clear();
 		valueStartTime2.clear();
 		valueName.clear();
 		valueObjType.clear();
 		valueID.clear();
 		
-		for(int i=0; i<id_event.length; i++){
-			getDataCalendar		= new SparseArray<String>();
+		for(int i=0; i<readCalendar.size(); i++){
 			getDataCalendar 	= readCalendar.get(i);
 			valueDate.add(getExtractData(getDataCalendar, MyCalendar.ID_DATE));
 			valueStartTime2.add(getExtractData(getDataCalendar, MyCalendar.ID_START_TIME_2));
@@ -53,15 +50,12 @@ public class Utility {
 	public static ArrayList<String> readDataDot(String start_date, String end_date){
 		
 		calendar = new MyCalendar();
-		ArrayList<SparseArray<String>> readDot = new ArrayList<SparseArray<String>>();
-		readDot				= calendar.getCalendarDot(start_date, end_date);
+		ArrayList<SparseArray<String>> readDot = calendar.getCalendarDot(start_date, end_date);
 		SparseArray<String> getDotCalendar	= null;
-		String[] id_dot  	= new String[readDot.size()];
 		dotDate.clear();
 		dotValue.clear();
 		
-		for(int i=0; i<id_dot.length; i++){
-			getDotCalendar		= new SparseArray<String>();
+		for(int i=0; i<readDot.size(); i++){
 			getDotCalendar 		= readDot.get(i);
 			dotDate.add(getExtractData(getDotCalendar, MyCalendar.ID_DATE));
 			dotValue.add(getExtractData(getDotCalendar, MyCalendar.ID_Data_Dot));
