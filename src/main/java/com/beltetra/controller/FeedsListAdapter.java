@@ -143,20 +143,20 @@ public class FeedsListAdapter extends ArrayAdapter<P2FeedsData> {
 				fe_obj_comment_count=comment.getLength();
 				fe_obj_create_at=news.getCreated_text();																			
 			}else if(obj_type.equals("showcase")){								
-				P2ShowcaseData wsa=data.getShowcase();
-				fe_obj_id = wsa.getId();
-				fe_obj_name = wsa.getName();
-				fe_obj_messsage= wsa.getDescription();
+				P2ShowcaseData showcase=data.getShowcase();
+				fe_obj_id = showcase.getId();
+				fe_obj_name = showcase.getName();
+				fe_obj_messsage= showcase.getDescription();
 				// Showcase has no picture id; fe_obj_picture_id keeps its earlier value.
-				fe_obj_picture_link=wsa.getThumb();
+				fe_obj_picture_link=showcase.getThumb();
 				
-				P2Like like=wsa.getLike();				
+				P2Like like=showcase.getLike();				
 				fe_obj_like_count=like.getLength();
 				fe_obj_like_status=like.getIs_liked();
 				
-				P2Comment comment=wsa.getComment();
+				P2Comment comment=showcase.getComment();
 				fe_obj_comment_count=comment.getLength();
-				fe_obj_create_at=wsa.getCreated_text();
+				fe_obj_create_at=showcase.getCreated_text();
 				
 			}else if(obj_type.equals("activity")){
 				P2ActivityData act=data.getActivity();

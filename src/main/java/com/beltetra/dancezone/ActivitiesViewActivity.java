@@ -78,7 +78,7 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 		// With the minimum below, this gives the first and last day of the current month, for
 		// example 1 and 31 for a 31-day month.
 		int calMaximum = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int calManimum = month.getActualMinimum(Calendar.DAY_OF_MONTH);
+		int calMinimum = month.getActualMinimum(Calendar.DAY_OF_MONTH);
 
 		Date dateCurrent = month.getTime();
 		// get Year Month
@@ -86,13 +86,13 @@ public class ActivitiesViewActivity extends Activity implements OnItemClickListe
 		SimpleDateFormat formatMonth = new SimpleDateFormat("MM");
 		SimpleDateFormat formatMonthFull = new SimpleDateFormat("MMMM");
 
-		String yeaR = formatYear.format(dateCurrent);
-		String montH = formatMonth.format(dateCurrent);
+		String year = formatYear.format(dateCurrent);
+		String monthOfYear = formatMonth.format(dateCurrent);
 		String monthFull = formatMonthFull.format(dateCurrent);
 
 		// The day is not zero-padded, so the range sent is like "2014-08-1" to "2014-08-31".
-		String ymdMin = yeaR + "-" + montH + "-" + calManimum;
-		String ymdMax = yeaR + "-" + montH + "-" + calMaximum;
+		String ymdMin = year + "-" + monthOfYear + "-" + calMinimum;
+		String ymdMax = year + "-" + monthOfYear + "-" + calMaximum;
 
 		// start and end are taken from these fixed timestamps, not from the current month, and the
 		// load below does not use them.

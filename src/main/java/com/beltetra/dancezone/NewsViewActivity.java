@@ -289,14 +289,14 @@ public class NewsViewActivity extends Activity {
      * For share some app to facebook wall
      * @param name
      * @param message
-     * @param picid
+     * @param picturelink
      */
-    public void sharedata(String name ,String message, String picid)
+    public void sharedata(String name ,String message, String picturelink)
     {
         Bundle params = new Bundle();
         params.putString("name", name);
         params.putString("caption", message);
-        params.putString("picture", picid);
+        params.putString("picture", picturelink);
 
         WebDialog feedDialog = (
             new WebDialog.FeedDialogBuilder(NewsViewActivity.this, Session.getActiveSession(), params))

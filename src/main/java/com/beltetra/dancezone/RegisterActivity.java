@@ -44,8 +44,8 @@ public class RegisterActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// requestWindowFeature must come before setContentView, or the custom title bar set on
-		// line 47 cannot be applied.
+		// requestWindowFeature must come before setContentView, or the custom title bar set after
+		// it cannot be applied.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);

@@ -516,9 +516,9 @@ public class UserSettingActivity extends Activity{
     	// skipped and only a toast is shown.
     	List<ResolveInfo> list = getPackageManager().queryIntentActivities( intent, 0 );
     	
-    	int x		 = list.size();
+    	int size		 = list.size();
     	
-    	if (x == 0){
+    	if (size == 0){
     		Toast.makeText(this, "Can't find images crop app", Toast.LENGTH_SHORT).show();
     	}else{
     		intent.setData(uri);
@@ -534,7 +534,7 @@ public class UserSettingActivity extends Activity{
     		
     		// With exactly one crop app, it is launched directly. With more than one, the user
     		// chooses from a list.
-    		if (x == 1){
+    		if (size == 1){
     			Intent i 		= new Intent(intent);
     			ResolveInfo res	= list.get(0);
     			

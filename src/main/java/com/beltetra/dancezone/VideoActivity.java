@@ -303,13 +303,13 @@ public class VideoActivity extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			dismissDialog(DOWNLOAD_DIALOG);
-			// unused is null when the download failed; no copy was kept then.
-			if(unused==null){
+			// result is null when the download failed; no copy was kept then.
+			if(result==null){
 				imgv_status.setSelected(false);
 			}
-			Log.i("File path : ", ""+unused);
+			Log.i("File path : ", ""+result);
 		}
 	}
 	

@@ -149,8 +149,8 @@ public class VideoViewActivity extends Activity {
 					Toast.makeText(VideoViewActivity.this, "Clear Complete..!",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					MyVideoAsyncTask video_asyain = new MyVideoAsyncTask();
-					video_asyain.execute(Vurl);
+					MyVideoAsyncTask task = new MyVideoAsyncTask();
+					task.execute(Vurl);
 					
 					// The icon switches to minus before the download completes; onPostExecute
 					// puts plus back if it fails.
@@ -285,14 +285,14 @@ public class VideoViewActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 
 			dismissDialog(DOWNLOAD_DIALOG);
-			// unused is null when the download failed; no copy was kept then.
-			if (unused == null) {
+			// result is null when the download failed; no copy was kept then.
+			if (result == null) {
 				img_status.setImageResource(R.drawable.plus_icon);
 			}
-			Log.i("File path : ", "" + unused);
+			Log.i("File path : ", "" + result);
 		}
 	}
 }

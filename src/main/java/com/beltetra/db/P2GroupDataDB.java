@@ -29,14 +29,14 @@ public class P2GroupDataDB {
 	public void addData(P2GroupData group) {
 		RuntimeExceptionDao<P2GroupData, String> dao = dbhelper
 				.getP2GroupRT();
-		RuntimeExceptionDao<P2GroupVideo, String> picdao = dbhelper
+		RuntimeExceptionDao<P2GroupVideo, String> videodao = dbhelper
 				.getP2GroupVideoRT();
 		// The group and its video are written separately; if the video upsert fails, the group row
 		// stays.
 		Dao.CreateOrUpdateStatus gp = dao.createOrUpdate(group);
-		Dao.CreateOrUpdateStatus gp_pic = picdao.createOrUpdate(group.getVideo());
+		Dao.CreateOrUpdateStatus gp_video = videodao.createOrUpdate(group.getVideo());
 		Log.i(P2GroupData.class.getSimpleName(), gp.toString());
-		Log.i(P2GroupVideo.class.getSimpleName(), gp_pic.toString());
+		Log.i(P2GroupVideo.class.getSimpleName(), gp_video.toString());
 	}
 
 	/* getData */

@@ -193,7 +193,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return p2groupvideo_dao;
 	}
 
-	public Dao<P2ChapterData, String> getP2ChapterData() throws SQLException {
+	public Dao<P2ChapterData, String> getP2ChapterDataDao() throws SQLException {
 		if (p2Chapter_dao == null) {
 			p2Chapter_dao = getDao(P2ChapterData.class);
 		}

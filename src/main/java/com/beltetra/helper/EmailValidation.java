@@ -13,13 +13,13 @@ public class EmailValidation {
 	/**
 	 * Validate e-mail address with regular expression
 	 * 
-	 * @param hex
+	 * @param email
 	 *            e-mail address for validation
 	 * @return true valid e-mail address, false invalid e-mail address
 	 */
-	public boolean Validation(final String hex) {
+	public boolean Validation(final String email) {
 
-		matcher = pattern.matcher(hex);
+		matcher = pattern.matcher(email);
 		return matcher.matches();
 
 	}

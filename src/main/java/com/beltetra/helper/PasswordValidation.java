@@ -14,13 +14,13 @@ public class PasswordValidation {
 	/**
 	 * Validate password with regular expression
 	 * 
-	 * @param hex
+	 * @param password
 	 *            password for validation
 	 * @return true valid password, false invalid password
 	 */
-	public boolean Validation(final String hex) {
+	public boolean Validation(final String password) {
 
-		matcher = pattern.matcher(hex);
+		matcher = pattern.matcher(password);
 		return matcher.matches();
 
 	}

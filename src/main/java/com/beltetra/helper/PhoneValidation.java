@@ -14,13 +14,13 @@ public class PhoneValidation {
 	/**
 	 * Validate phone number with regular expression
 	 * 
-	 * @param hex
+	 * @param phone
 	 *            phone number for validation
 	 * @return true valid phone number, false invalid phone number
 	 */
-	public boolean Validation(final String hex) {
+	public boolean Validation(final String phone) {
 
-		matcher = pattern.matcher(hex);
+		matcher = pattern.matcher(phone);
 		return matcher.matches();
 
 	}
