@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: Join us, Activities: the month's list, an activity, join, unjoin and comments. */
+/** Join us, Activities: the month's list, an activity, join, unjoin and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: Join us, Calendar: the month grid, its events and dots, other months, a day's list. */
+/** Join us, Calendar: the month grid, its events and dots, other months, a day's list. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: Join us, Class, a class's groups, the study and its registration form. */
+/** Join us, Class, a class's groups, the study and its registration form. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: the comments of an item. */
+/** The comments of an item. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: EventCalendarActivity's month grid with dots on stored events; a tapped date lists them. */
+/** EventCalendarActivity's month grid with dots on stored events; a tapped date lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCalendarTest {
 

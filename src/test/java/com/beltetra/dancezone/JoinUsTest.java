@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the Join us tab, its studio data and its rows. */
+/** The Join us tab, its studio data and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinUsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: Lesson tab, a lesson's chapters, a chapter's videos, the player and the upgrade form. */
+/** Lesson tab, a lesson's chapters, a chapter's videos, the player and the upgrade form. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the studio's data loaded after sign-in, offline, and when the server cannot be reached. */
+/** The studio's data loaded after sign-in, offline, and when the server cannot be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadDataTest {
 
@@ -133,6 +133,4 @@ public class LoadDataTest {
 		assertTrue(data.getClassData());
 		assertTrue(data.checkAllData());
 	}
-
-	/** Sends connections to the given port through a SOCKS proxy that refuses them. */
 }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the main page's four tabs and the title bar's buttons. */
+/** The main page's four tabs and the title bar's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: MyCalendarActivity by explicit intent: its screen and its options menu. */
+/** MyCalendarActivity by explicit intent: its screen and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCalendarTest {
 

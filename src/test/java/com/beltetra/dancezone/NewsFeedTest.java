@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the news feed on the Updates tab. */
+/** The news feed on the Updates tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
 

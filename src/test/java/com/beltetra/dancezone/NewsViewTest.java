@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: reading one news item. */
+/** Reading one news item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsViewTest {
 

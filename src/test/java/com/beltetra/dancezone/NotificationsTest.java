@@ -25,7 +25,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: the notifications behind the bell on Updates. */
+/** The notifications behind the bell on Updates. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a push message, from the broadcast to the screen of its object. */
+/** A push message, from the broadcast to the screen of its object. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

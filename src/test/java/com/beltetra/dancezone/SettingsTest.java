@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the settings screen from the gear button on Updates. */
+/** The settings screen from the gear button on Updates. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

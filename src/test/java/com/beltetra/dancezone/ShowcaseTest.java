@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the Showcase tab lists the showcases, refreshes on a pull, and a tap cues the video. */
+/** The Showcase tab lists the showcases, refreshes on a pull, and a tap cues the video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: launch, sign in by e-mail or Facebook, stay signed in, create an account. */
+/** Launch, sign in by e-mail or Facebook, stay signed in, create an account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: VideoViewActivity shows and plays the video of its extra, downloads it and deletes it. */
+/** VideoViewActivity shows and plays the video of its extra, downloads it and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewTest {
 
