@@ -135,12 +135,11 @@ public class CommentActivity extends Activity {
 
 				SparseArray<String> getData = dataLvCm.get(i);
 
-				// Keys 1 to 4 hold the image, name, message and date of a comment; a missing key
-				// adds null.
-				imgUser.add(getExtractData(getData, 1));
-				name.add(getExtractData(getData, 2));
-				message.add(getExtractData(getData, 3));
-				date.add(getExtractData(getData, 4));
+				// A missing key adds null.
+				imgUser.add(getExtractData(getData, Comment.ID_IMG));
+				name.add(getExtractData(getData, Comment.ID_NAME));
+				message.add(getExtractData(getData, Comment.ID_MESSAGE));
+				date.add(getExtractData(getData, Comment.ID_DATE));
 			}
 
 			Log.d("dataListVIew", String.valueOf(imgUser) + "/"

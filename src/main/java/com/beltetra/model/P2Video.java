@@ -12,8 +12,7 @@ public class P2Video implements Serializable {
     private static final long serialVersionUID = -41175656223746239L;
 
     /**
-     * The misspelled name is used by the getter and setter, so renaming it changes the property
-     * name.
+     * Spelled as the server's JSON key "lenght", which Gson maps to this field by its name.
      */
     String lenght;
 
